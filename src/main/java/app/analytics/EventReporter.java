@@ -1,0 +1,149 @@
+package app.analytics;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Log;
+
+import app.core.AppCore;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import f.e_2;
+import f.z.d.k;
+import f.z.d.l;
+
+import java.util.Map;
+
+/**
+ * Sends analytics events from a dedicated "report" thread; reportEvent only queues them.
+ */
+public final class EventReporter implements app.core.EventReporter {
+
+    public static final EventReporter instance = new EventReporter();
+
+    private static final e_2 threadLazy = f.g_2.a(EventThreadInit.instance);
+
+    private static final e_2 handlerLazy = f.g_2.a(EventHandlerInit.instance);
+
+    private static final e_2 analyticsLazy = f.g_2.a(AnalyticsInit.instance);
+
+    private EventReporter() {
+    }
+
+    private FirebaseAnalytics getAnalytics() {
+        return (FirebaseAnalytics) analyticsLazy.getValue();
+    }
+
+    public static final FirebaseAnalytics analyticsOf(EventReporter $this) {
+        return $this.getAnalytics();
+    }
+
+    private Handler getHandler() {
+        return (Handler) handlerLazy.getValue();
+    }
+
+    public static final HandlerThread handlerThreadOf(EventReporter $this) {
+        return $this.getThread();
+    }
+
+    private HandlerThread getThread() {
+        return (HandlerThread) threadLazy.getValue();
+    }
+
+    static final class AnalyticsInit extends l implements f.z.c.a_2<FirebaseAnalytics> {
+
+        public static final AnalyticsInit instance = new AnalyticsInit();
+
+        AnalyticsInit() {
+            super(0);
+        }
+
+        @Override
+        public final FirebaseAnalytics a() {
+            // FirebaseAnalytics needs a context, taken from AppCore when this initializer runs, so
+            // AppCore must hold one by then.
+            return FirebaseAnalytics.getInstance(AppCore.instance.getContext());
+        }
+    }
+
+    static final class EventHandlerInit extends l implements f.z.c.a_2<Handler> {
+
+        public static final EventHandlerInit instance = new EventHandlerInit();
+
+        EventHandlerInit() {
+            super(0);
+        }
+
+        @Override
+        public final Handler a() {
+            HandlerThread thread = handlerThreadOf(EventReporter.instance);
+            return new android.os.Handler(thread.getLooper());
+        }
+    }
+
+    static final class EventThreadInit extends l implements f.z.c.a_2<HandlerThread> {
+
+        public static final EventThreadInit instance = new EventThreadInit();
+
+        EventThreadInit() {
+            super(0);
+        }
+
+        @Override
+        public final HandlerThread a() {
+            HandlerThread thread = new HandlerThread("report");
+            thread.start();
+            return thread;
+        }
+    }
+
+    @Override
+    public void reportEvent(String event, Map<String, String> extra) {
+        k.d(event, "event");
+        k.d(extra, "extra");
+        // The map is kept by reference and read later on the report thread. Changes the caller
+        // makes after this call can appear in the sent event.
+        getHandler().post(new ReportEventTask(event, extra));
+    }
+
+    static final class ReportEventTask implements Runnable {
+
+        final String event;
+
+        final Map extra;
+
+        ReportEventTask(String event, Map extra) {
+            this.event = event;
+            this.extra = extra;
+        }
+
+        @Override
+        public final void run() {
+            // Logged on the report thread, so debug output follows queue order, not call order.
+            if (AppCore.instance.isDebug()) {
+                Log.d("app-report", this.event + ", " + extra);
+            }
+            // An empty map sends null parameters rather than an empty Bundle.
+            if (this.extra.isEmpty()) {
+                try {
+                    analyticsOf(EventReporter.instance).logEvent(this.event, null);
+                } catch (Throwable ignored) {
+                }
+            } else {
+                Bundle bundle = new Bundle();
+                // Every value goes in as a string, so numeric parameters arrive as text. Keys come
+                // straight from the map.
+                for (Map.Entry entry : (Iterable<Map.Entry>) extra.entrySet()) {
+                    bundle.putString((String) entry.getKey(), (String) entry.getValue());
+                }
+                // Failures inside FirebaseAnalytics are dropped so one bad event does not stop
+                // later ones.
+                try {
+                    analyticsOf(EventReporter.instance).logEvent(this.event, bundle);
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.bitmap;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * Draws only while the holder's bitmap is valid, so a recycled bitmap is skipped instead of drawn.
+ */
+public final class TaggedBitmapDrawable extends BitmapDrawable {
+    public static final Factory FACTORY = new Factory(null);
+
+    private final BitmapHolder holder;
+
+    public TaggedBitmapDrawable(Resources resources, BitmapHolder bitmapTag) {
+        super(resources, bitmapTag.getBitmap());
+        this.holder = bitmapTag;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // Checking and drawing under one lock keeps the bitmap from being recycled between the two
+        // steps by code that uses the same lock.
+        synchronized (this.holder.getLock()) {
+            if (this.holder.hasValidBitmap()) {
+                super.draw(canvas);
+            }
+        }
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        /**
+         * The marker is ignored.
+         */
+        public Factory(f.z.d.g_2 marker) {
+            this();
+        }
+
+        // Returns null when the holder's bitmap is missing or already recycled.
+        public final TaggedBitmapDrawable create(Resources resources, BitmapHolder bitmapTag) {
+            TaggedBitmapDrawable tag;
+            synchronized (bitmapTag.getLock()) {
+                // Check and construction share the holder's lock, so the super constructor
+                // receives the same bitmap that was just checked.
+                tag = bitmapTag.hasValidBitmap() ? new TaggedBitmapDrawable(resources, bitmapTag) : null;
+            }
+            return tag;
+        }
+    }
+}

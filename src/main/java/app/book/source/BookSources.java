@@ -1,0 +1,33 @@
+package app.book.source;
+
+import app.book.group.CoverLoader;
+import app.book.repository.PdfCoverRenderer;
+import app.file.model.FileType;
+
+import f.u.c0;
+import f.u.h;
+
+import java.util.List;
+import java.util.Set;
+
+public final class BookSources {
+    public static final  BookSources shared = new BookSources();
+
+    private BookSources()
+    {
+    }
+
+    /**
+     * The only cover loader offered is the one from PdfCoverRenderer.
+     */
+    public List<CoverLoader> loadBookGroups() {
+           return h.a(PdfCoverRenderer.INSTANCE.getRenderer());
+    }
+
+    /**
+     * The set is built from FileType.Pdf alone.
+     */
+    public Set<FileType> supportedFileTypes() {
+        return c0.a(FileType.Pdf);
+    }
+}

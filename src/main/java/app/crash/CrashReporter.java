@@ -1,0 +1,127 @@
+package app.crash;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import app.core.ExceptionReporter;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import f.e_2;
+import f.g_2;
+import f.z.d.k;
+import f.z.d.l;
+
+/**
+ * Sends caught throwables to Crashlytics from a dedicated "crash" thread, so callers never block
+ * on reporting.
+ */
+public final class CrashReporter implements ExceptionReporter {
+
+    public static final CrashReporter instance = new CrashReporter();
+
+    private static final e_2 threadLazy = g_2.a(CrashThreadInit.instance);
+
+    private static final e_2 handlerLazy = g_2.a(CrashHandlerInit.instance);
+
+    private static final e_2 crashlyticsLazy = g_2.a(CrashlyticsInit.instance);
+
+    private CrashReporter() {
+    }
+
+    private FirebaseCrashlytics getCrashlytics() {
+        return (FirebaseCrashlytics) crashlyticsLazy.getValue();
+    }
+
+    public static final FirebaseCrashlytics crashlyticsOf(CrashReporter $this) {
+        return $this.getCrashlytics();
+    }
+
+    private Handler getHandler() {
+        return (Handler) handlerLazy.getValue();
+    }
+
+    public static final HandlerThread handlerThreadOf(CrashReporter $this) {
+        return $this.getThread();
+    }
+
+    private HandlerThread getThread() {
+        return (HandlerThread) threadLazy.getValue();
+    }
+
+    static final class CrashlyticsInit extends l implements f.z.c.a_2<FirebaseCrashlytics> {
+
+        public static final CrashlyticsInit instance = new CrashlyticsInit();
+
+        CrashlyticsInit() {
+            super(0);
+        }
+
+        @Override
+        public final FirebaseCrashlytics a() {
+            return FirebaseCrashlytics.getInstance();
+        }
+    }
+
+    static final class CrashHandlerInit extends l implements f.z.c.a_2<Handler> {
+
+        public static final CrashHandlerInit instance = new CrashHandlerInit();
+
+        CrashHandlerInit() {
+            super(0);
+        }
+
+        @Override
+        public final Handler a() {
+            // Getting the thread here means the first handler request also creates and starts the
+            // thread.
+            HandlerThread thread = handlerThreadOf(CrashReporter.instance);
+            return new Handler(thread.getLooper());
+        }
+    }
+
+    static final class CrashThreadInit extends l implements f.z.c.a_2<HandlerThread> {
+
+        public static final CrashThreadInit instance = new CrashThreadInit();
+
+        CrashThreadInit() {
+            super(0);
+        }
+
+        @Override
+        public final HandlerThread a() {
+            HandlerThread thread = new HandlerThread("crash");
+            // The thread must be started before returning. getLooper() returns null for an
+            // unstarted thread and waits until a started one has its looper ready.
+            thread.start();
+            return thread;
+        }
+    }
+
+    @Override
+    public void logException(Throwable throwable) {
+        k.d(throwable, "throwable");
+        // Only queues the throwable; this returns before it is recorded, and reports run one at a
+        // time in post order.
+        getHandler().post(new ReportCrashTask(throwable));
+    }
+
+    static final class ReportCrashTask implements Runnable {
+
+        final Throwable throwable;
+
+        ReportCrashTask(Throwable throwable) {
+            this.throwable = throwable;
+        }
+
+        @Override
+        public final void run() {
+            // Any failure inside Crashlytics is dropped so the crash thread keeps serving later
+            // reports.
+            try {
+                crashlyticsOf(CrashReporter.instance).recordException(this.throwable);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Маркерный интерфейс без методов
+ */
+public interface Marker {
+}

@@ -1,0 +1,24 @@
+package app.search.scan;
+
+import app.file.model.FileType;
+
+import f.z.c.p;
+import f.z.d.l;
+
+import java.io.File;
+
+/**
+ * Default filter when none is set. It keeps every file already matched by extension and type.
+ */
+final class AcceptAllFilter extends l implements p<File, FileType, Boolean> {
+  public static final AcceptAllFilter INSTANCE = new AcceptAllFilter();
+
+  AcceptAllFilter() {
+    super(2);
+  }
+
+  @Override
+  public final Boolean a(File file, FileType fileType) {
+    return true;
+  }
+}

@@ -1,0 +1,76 @@
+package app.store;
+
+import android.content.Context;
+
+import app.book.item.BookItem;
+
+import core.AppComponent;
+import core.json.JsonStore;
+
+import f.e_2;
+import f.g_2;
+import f.z.d.l;
+
+import java.io.File;
+import java.util.List;
+
+public final class BookInfoStore {
+
+    public static final BookInfoStore INSTANCE = new BookInfoStore();
+
+    private BookInfoStore() {
+    }
+
+    /**
+     * Files sit under an "info" subfolder of the app files directory, for example
+     * <filesDir>/info/info_recents.json.
+     */
+    private final File infoFile(String fileName) {
+        File file = new File(getContext().getFilesDir(), "info/" + fileName);
+
+        return file;
+    }
+
+    private static final e_2 contextLazy = g_2.a(AppContextProvider.INSTANCE);
+
+    /**
+     * The constructor never touches the context. It is first needed when a file path is built.
+     */
+    private final Context getContext() {
+        return (Context) contextLazy.getValue();
+    }
+
+
+    public final List<BookItem> getFavorites() {
+        // This must use the same file name as setFavorites so a written list is read back.
+        return JsonStore.INSTANCE.read(infoFile("info_favorite.json"), BookItem.Companion.listType());
+    }
+
+    public final void setFavorites(List<BookItem> list) {
+        JsonStore.INSTANCE.write(infoFile("info_favorite.json"), list);
+    }
+
+    public final List<BookItem> getRecents() {
+        // This must use the same file name as setRecents so a written list is read back.
+        return JsonStore.INSTANCE.read(infoFile("info_recents.json"), BookItem.Companion.listType());
+    }
+
+    public final void setRecents(List<BookItem> list) {
+        JsonStore.INSTANCE.write(infoFile("info_recents.json"), list);
+    }
+
+    static final class AppContextProvider extends l implements f.z.c.a_2<Context> {
+
+        public static final AppContextProvider INSTANCE = new AppContextProvider();
+
+        AppContextProvider() {
+            super(0);
+        }
+
+        @Override
+        public final Context a() {
+            return AppComponent.Companion.getContext();
+        }
+    }
+
+}

@@ -1,0 +1,219 @@
+package com.miretix.app.base;
+
+import android.os.Environment;
+
+import c.b.a.a.a.d_2;
+import c.b.a.a.a.j;
+
+import lib.common.app.AppComponent;
+import lib.common.app.pref.PreferenceBase;
+
+import f.c0.g_2;
+import f.z.c.a_2;
+import f.z.d.k;
+import f.z.d.n;
+import f.z.d.v;
+
+import java.io.File;
+
+/**
+ * 记录一些需要保存的配置项，如：文件夹位置
+ */
+public abstract class AppPreferences extends PreferenceBase {
+
+  /**
+   * Set only by registerInstance, and null until some instance calls it.
+   */
+  private static AppPreferences instance;
+
+  public static final AppPreferences getInstance() {
+    return instance;
+  }
+
+  /**
+   * Positions must match the indices the accessors pass: 0 is the version code, 2 the main folder,
+   * 3 the pdf2img path. Reordering entries makes a getter read another property's metadata.
+   */
+  static final g_2[] $$delegatedProperties;
+
+  static {
+    g_2[] properties = new g_2[8];
+    n versionCodeProperty = new n(AppPreferences.class, "versionCodeForFirstInstall", "getVersionCodeForFirstInstall()I", 0);
+    v.a(versionCodeProperty);
+    properties[0] = versionCodeProperty;
+    n firstOpenProperty = new n(AppPreferences.class, "isFirstOpenApp", "isFirstOpenApp()Z", 0);
+    v.a(firstOpenProperty);
+    properties[1] = firstOpenProperty;
+    n mainFolderProperty = new n(AppPreferences.class, "mainFolderPagePath", "getMainFolderPagePath()Ljava/lang/String;", 0);
+    v.a(mainFolderProperty);
+    properties[2] = mainFolderProperty;
+    n pdf2ImgProperty = new n(AppPreferences.class, "pdf2ImgResultPath", "getPdf2ImgResultPath()Ljava/lang/String;", 0);
+    v.a(pdf2ImgProperty);
+    properties[3] = pdf2ImgProperty;
+    n img2PdfProperty = new n(AppPreferences.class, "img2PdfResultPath", "getImg2PdfResultPath()Ljava/lang/String;", 0);
+    v.a(img2PdfProperty);
+    properties[4] = img2PdfProperty;
+    n photoResizeProperty = new n(AppPreferences.class, "photoResizePath", "getPhotoResizePath()Ljava/lang/String;", 0);
+    v.a(photoResizeProperty);
+    properties[5] = photoResizeProperty;
+    n qualitySubmitProperty = new n(AppPreferences.class, "hasQualityItemSubmit", "getHasQualityItemSubmit()Z", 0);
+    v.a(qualitySubmitProperty);
+    properties[6] = qualitySubmitProperty;
+    n qualityShowTimesProperty = new n(AppPreferences.class, "qualityItemShowTimes", "getQualityItemShowTimes()I", 0);
+    v.a(qualityShowTimesProperty);
+    properties[7] = qualityShowTimesProperty;
+    $$delegatedProperties = properties;
+  }
+
+  /**
+   * The last caller wins. FolderPaths.getAppInstance fails until this has run.
+   */
+  public final void registerInstance() {
+    instance = this;
+  }
+
+  private final String versionCodeKey = "version_code_for_first_install";
+
+  private final f.a0.b_2 versionCodeForFirstInstallPref;
+
+  public final int getVersionCodeForFirstInstall() {
+    return ((Number) versionCodeForFirstInstallPref.a(this, $$delegatedProperties[0])).intValue();
+  }
+
+  public final void setVersionCodeForFirstInstall(int p) {
+    versionCodeForFirstInstallPref.a(this, $$delegatedProperties[0], Integer.valueOf(p));
+  }
+
+  private final f.a0.b_2 mainFolderPagePathPref;
+
+  public final String getMainFolderPagePath() {
+    return (String) mainFolderPagePathPref.a(this, $$delegatedProperties[2]);
+  }
+
+  public final void setMainFolderPagePath(String p) {
+    k.c(p, "<set-?>");
+    mainFolderPagePathPref.a(this, $$delegatedProperties[2], p);
+  }
+
+  private final f.a0.b_2 pdf2ImgResultPathPref;
+
+  public final String getPdf2ImgResultPath() {
+    return (String) pdf2ImgResultPathPref.a(this, $$delegatedProperties[3]);
+  }
+
+  public final void setPdf2ImgResultPath(String p) {
+    k.c(p, "<set-?>");
+    pdf2ImgResultPathPref.a(this, $$delegatedProperties[3], p);
+  }
+
+  /**
+   * Defaults are computed once, here. The storage root and folder paths captured below stay fixed
+   * even if the environment changes later. The version code defaults to 0.
+   */
+  public AppPreferences(String prefName) {
+    super(prefName);
+    k.c(prefName, "prefName");
+    int zero = 0;
+    versionCodeForFirstInstallPref = new j(new d_2(Integer.class), getPreferences(this),
+        versionCodeKey, new a_2<Integer>() {
+      public final Integer a() {
+        return zero;
+      }
+    });
+    boolean noUseYet = true;
+    new j(new d_2(Boolean.class), getPreferences(this),
+        "first_open_app", new a_2<Boolean>() {
+      public final Boolean a() {
+        return noUseYet;
+      }
+    });
+    // The main folder defaults to the external storage root as it was at construction.
+    final String sdCardRoot =
+        Environment.getExternalStorageDirectory().getAbsolutePath();
+    mainFolderPagePathPref = new j(new d_2(String.class), getPreferences(this),
+        "main_folder_page_path", new a_2<String>() {
+      public final String a() {
+        return sdCardRoot;
+      }
+    });
+    // Reads the static folderPaths, which is ready before any constructor runs.
+    final String pdf2ImgResultPath = folderPaths.getImagesPath();
+    pdf2ImgResultPathPref = new j(new d_2(String.class), getPreferences(this),
+        "pdf2img_result_path", new a_2<String>() {
+      public final String a() {
+        return pdf2ImgResultPath;
+      }
+    });
+    final String img2PdfResultPath = folderPaths.getImg2PdfPath();
+    new j(new d_2(String.class), getPreferences(this),
+        "img2pdf_result_path", new a_2<String>() {
+      public final String a() {
+        return img2PdfResultPath;
+      }
+    });
+    final String photoResizePath = folderPaths.getResizePath();
+    new j(new d_2(String.class), getPreferences(this),
+        "photo_resize_result_path", new a_2<String>() {
+      public final String a() {
+        return photoResizePath;
+      }
+    });
+    Boolean noUseTime = false;
+    new j(new d_2(Boolean.class), getPreferences(this),
+        "quality_rate_show", new a_2<Boolean>() {
+      public final Boolean a() {
+        return noUseTime;
+      }
+    });
+    new j(new d_2(Integer.class), getPreferences(this),
+        "quality_rate_show_times", new a_2<Integer>() {
+      public final Integer a() {
+        return zero;
+      }
+    });
+  }
+
+  public static final class FolderPaths {
+
+    private FolderPaths() {}
+
+    /**
+     * All result folders sit under one root named by the app config. For example, root name "Demo"
+     * gives "<external storage>/Demo/images".
+     */
+    private final File getRootFolder() {
+      return new File(Environment.getExternalStorageDirectory(),
+          AppComponent.config.getRootFolderName());
+    }
+
+    public final String getImg2PdfPath() {
+      return new File(getRootFolder(), "img2pdf").getAbsolutePath();
+    }
+
+    public final String getImagesPath() {
+      return new File(getRootFolder(), "images").getAbsolutePath();
+    }
+
+    public final String getResizePath() {
+      return new File(getRootFolder(), "resize").getAbsolutePath();
+    }
+
+    /**
+     * Fails rather than returning null when registerInstance has not been called.
+     */
+    public final AppPreferences getAppInstance() {
+      AppPreferences instance = AppPreferences.getInstance();
+      if (instance == null) {
+        k.e("_instance");
+        throw null;
+      }
+
+      return instance;
+    }
+  }
+
+  /**
+   * Static, so it is initialised before any AppPreferences constructor reads the folder paths.
+   */
+  public static final FolderPaths folderPaths = new FolderPaths();
+}

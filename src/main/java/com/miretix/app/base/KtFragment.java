@@ -1,0 +1,439 @@
+package com.miretix.app.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.miretix.app.pdf2img.R;
+
+import app.host.BundleProvider;
+import lib.common.app.livedata.PreferenceDelegates;
+import lib.common.app.livedata.UiMessenger;
+import lib.common.app.task.DelayedRunner;
+import lib.common.app.log.Logger;
+import lib.common.app.permission.PermissionHandler;
+import lib.common.app.permission.Permissions;
+import lib.common.app.ui.Screen;
+import lib.common.app.widget.sheet.Sheet;
+
+import f.g_2;
+import f.j;
+import f.s;
+import f.z.c.q;
+import f.z.d.k;
+import f.z.d.l;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base fragment that inflates a fixed layout. It forwards dialogs, sheets, keyboard setup and
+ * permission requests to the host activity when that host is a KeyboardHelper. With any other host
+ * those calls do nothing.
+ */
+public abstract class KtFragment extends Fragment implements UiMessenger, Logger, PermissionHandler, PreferenceDelegates, DelayedRunner, Screen {
+
+  private final int layoutId;
+
+  private HashMap viewCache;
+
+  /**
+   * Returns null when the activity is absent or is not a KeyboardHelper, so every caller must
+   * handle null.
+   */
+  private final KeyboardHelper getHostActivity() {
+    FragmentActivity activity = f();
+    return (KeyboardHelper) (activity instanceof KeyboardHelper ? activity : null);
+  }
+
+  protected void onInitListeners() {
+  }
+
+  protected void onInitData() {
+  }
+
+  /**
+   * Final, so subclasses customise through onPreInflate and the init hooks instead. onPreInflate
+   * always runs before inflation.
+   */
+  @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    k.c(inflater, "inflater");
+    onPreInflate();
+    return inflater.inflate(layoutId, null);
+  }
+
+  @Override public f.a0.a_2<BundleProvider, String> preferenceString(String name, String defaultValue) {
+    k.c(name, "name");
+    k.c(defaultValue, "default");
+    return PreferenceDelegates.IntentExtras.preferenceString(this, name, defaultValue);
+  }
+
+  public f.a0.a_2<BundleProvider, Boolean> preferenceBoolean(String name, boolean defaultValue) {
+    k.c(name, "name");
+    return PreferenceDelegates.IntentExtras.preferenceBoolean(this, name, defaultValue);
+  }
+
+  /**
+   * Scoped to the activity: fragments of the same activity asking with the same key and class
+   * share one instance, built through ViewModelFactory.
+   */
+  public final <T extends ViewModel> f.e_2<T> activityViewModel(final String key, final Class<T> clazz) {
+    k.c(key, "key");
+    k.c(clazz, "clazz");
+    final class ActivityViewModelProvider extends l implements f.z.c.a_2<T> {
+      ActivityViewModelProvider() {
+        super(0);
+      }
+
+      public final T a() {
+        FragmentActivity activity = KtFragment.this.f();
+        k.a(activity);
+        return ViewModelProviders.of(activity, ViewModelFactory.INSTANCE).get(key, clazz);
+      }
+    }
+    return g_2.a(j.NONE, new ActivityViewModelProvider());
+  }
+
+  @Override public void showConfirmDialog(int titleRes, int messageRes) {
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      KeyboardHelper.showConfirmDialog(host, titleRes, messageRes, null, 4, null);
+    }
+  }
+
+  /**
+   * When there is no KeyboardHelper host, nothing is shown and the listener never fires.
+   */
+  public final void showConfirmDialog(int titleRes, int messageRes, f.z.c.l<? super Boolean, s> clickListener) {
+    k.c(clickListener, "clickListener");
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      host.showConfirmDialog(titleRes, messageRes, clickListener);
+    }
+  }
+
+  /**
+   * Only results that the permission handler does not consume reach the Fragment default.
+   */
+  @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    k.c(permissions, "permissions");
+    k.c(grantResults, "grantResults");
+    if (!handlePermissionResult(requestCode, permissions, grantResults)) {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+  }
+
+  public void runDelayed(long delayMs, f.z.c.a_2<s> block) {
+    k.c(block, "block");
+    DelayedRunner.Defaults.runDelayed(this, delayMs, block);
+  }
+
+  /**
+   * The order is fixed: views are set up before data, and listeners are attached last. Subclasses
+   * override the hooks, not this method.
+   */
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    k.c(view, "view");
+    onInitViews();
+    onInitData();
+    onInitListeners();
+  }
+
+  protected void onInitViews() {
+  }
+
+  protected void onPreInflate() {
+  }
+
+  public final void setupEditText(EditText editText) {
+    k.c(editText, "editText");
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      host.setupEditText(editText);
+    }
+  }
+
+  public void requestPermissionWithRationale(Permissions.Permission permission, int titleRes, int subTitleRes, f.z.c.a_2<s> block) {
+    k.c(permission, "permission");
+    k.c(block, "block");
+    PermissionHandler.Defaults.requestPermissionWithRationale(this, permission, titleRes, subTitleRes, block);
+  }
+
+  /**
+   * The callback is dropped if O() is false when the rationale flow completes.
+   */
+  public final void requestStoragePermission(final f.z.c.a_2<s> callback) {
+    k.c(callback, "callback");
+    final class StorageRationale extends l implements f.z.c.a_2<s> {
+      StorageRationale() {
+        super(0);
+      }
+
+      public final void runIfAttached() {
+        if (KtFragment.this.O()) {
+          callback.a();
+        }
+      }
+
+      public s a() {
+        runIfAttached();
+        return s.a;
+      }
+    }
+    requestPermissionWithRationale(Permissions.Permission.EXTERNAL_STORAGE, R.string.main_rationale_storage_title, R.string.main_rationale_storage, new StorageRationale());
+  }
+
+  @Override public void logError(String tag, String text, Throwable error) {
+    k.c(tag, "tag");
+    k.c(text, "text");
+    k.c(error, "e");
+    Logger.Defaults.logError(this, tag, text, error);
+  }
+
+  public final void showListSheet(List<String> data, final q<? super Sheet, ? super Integer, ? super String, s> listener) {
+    k.c(data, "data");
+    k.c(listener, "listener");
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      final class SheetListener extends l implements q<Sheet, Integer, String, s> {
+        SheetListener() {
+          super(3);
+        }
+
+        /**
+         * Selections arriving while O() is false are discarded, as with the storage callback.
+         */
+        public final void onSheetItemSelected(Sheet sheet, int position, String text) {
+          k.c(sheet, "sheet");
+          k.c(text, "text");
+          if (KtFragment.this.O()) {
+            listener.a(sheet, position, text);
+          }
+        }
+
+        public s a(Sheet sheet, Integer p2, String p3) {
+          onSheetItemSelected(sheet, p2.intValue(), p3);
+          return s.a;
+        }
+      }
+      host.showListSheet(data, new SheetListener());
+    }
+  }
+
+  @Override public boolean hasPermission(Permissions.Permission permission) {
+    k.c(permission, "permission");
+    return PermissionHandler.Defaults.hasPermission(this, permission);
+  }
+
+  @Override public void a0() {
+    super.a0();
+    clearViewCache();
+  }
+
+  protected final <T> f.e_2<T> lazyInit(f.z.c.a_2<? extends T> initializer) {
+    k.c(initializer, "initializer");
+    return g_2.a(j.NONE, initializer);
+  }
+
+  /**
+   * Scoped to this fragment, unlike activityViewModel. The key keeps several models of one class
+   * apart.
+   */
+  public final <T extends ViewModel> f.e_2<T> hostViewModel(final String key, final Class<T> clazz) {
+    k.c(key, "key");
+    k.c(clazz, "clazz");
+    final class HostViewModelProvider extends l implements f.z.c.a_2<T> {
+      HostViewModelProvider() {
+        super(0);
+      }
+
+      public final T a() {
+        return ViewModelProviders.of(KtFragment.this, ViewModelFactory.INSTANCE).get(key, clazz);
+      }
+    }
+    return g_2.a(j.NONE, new HostViewModelProvider());
+  }
+
+  public void logMessage(String text) {
+    k.c(text, "text");
+    Logger.Defaults.logMessage(this, text);
+  }
+
+  @Override public void logMessage(String tag, String text) {
+    k.c(tag, "tag");
+    k.c(text, "text");
+    Logger.Defaults.logMessage(this, tag, text);
+  }
+
+  public boolean handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    k.c(permissions, "permissions");
+    k.c(grantResults, "grantResults");
+    return PermissionHandler.Defaults.handlePermissionResult(this, requestCode, permissions, grantResults);
+  }
+
+  /**
+   * Clicks within one second of the last handled click are ignored.
+   */
+  public final View.OnClickListener createClickListener(f.z.c.a_2<s> onClick) {
+    k.c(onClick, "onClick");
+    return new DebouncedClickListener(onClick);
+  }
+
+  public void logWarning(String text) {
+    k.c(text, "text");
+    Logger.Defaults.logWarning(this, text);
+  }
+
+  @Override public void logInfo(String tag, String text) {
+    k.c(tag, "tag");
+    k.c(text, "text");
+    Logger.Defaults.logInfo(this, tag, text);
+  }
+
+  public void showToast(String message) {
+    k.c(message, "message");
+    UiMessenger.Defaults.showToast(this, message);
+  }
+
+  @Override public void logWarning(String tag, String text) {
+    k.c(tag, "tag");
+    k.c(text, "text");
+    Logger.Defaults.logWarning(this, tag, text);
+  }
+
+  public int resolveColor(int colorRes) {
+    return UiMessenger.Defaults.resolveColor(this, colorRes);
+  }
+
+  /**
+   * Without a host, or when the host returns null, a new empty map is returned on each call.
+   * Requests stored into it are not kept between calls.
+   */
+  @Override public Map<Integer, PermissionHandler.Request> getRequests() {
+    KeyboardHelper host = getHostActivity();
+    Map<Integer, PermissionHandler.Request> requests;
+    if (host != null) {
+      requests = host.getRequests();
+      if (requests != null) {
+        return requests;
+      }
+    }
+    return new LinkedHashMap();
+  }
+
+  public void showMessageRes(int messageRes) {
+    UiMessenger.Defaults.showMessageRes(this, messageRes);
+  }
+
+  @Override public boolean isLogEnabled() {
+    return Logger.Defaults.isLogEnabled(this);
+  }
+
+  @Override public Context requireHostContext() {
+    FragmentActivity activity = f();
+    k.a(activity);
+    return activity;
+  }
+
+  @Override public Bundle getBundle() {
+    return m();
+  }
+
+  @Override public FragmentActivity requireHostActivity() {
+    return f();
+  }
+
+  public void clearViewCache() {
+    HashMap viewCache = this.viewCache;
+    if (viewCache != null) {
+      viewCache.clear();
+    }
+  }
+
+  private final f.e_2 tagLazy;
+
+  /**
+   * Taken from the runtime class, so each subclass gets its own tag. For example, a subclass
+   * MainFragment logs as "MainFragment".
+   */
+  @Override public String getTagName() {
+    return (String) tagLazy.getValue();
+  }
+
+  public KtFragment(final int layoutId) {
+    this.layoutId = layoutId;
+    final class TagName extends l implements f.z.c.a_2<String> {
+      TagName() {
+        super(0);
+      }
+
+      public final String a() {
+        // Java equivalent of getSimpleName();
+        String simpleName = KtFragment.this.getClass().getSimpleName();
+        k.b(simpleName, "javaClass.simpleName");
+        return simpleName;
+      }
+    }
+    this.tagLazy = g_2.a(j.NONE, new TagName());
+  }
+
+  /**
+   * False when there is no KeyboardHelper host.
+   */
+  public final boolean isHostCheckEnabled() {
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      return host.isCheckEnabled();
+    }
+    return false;
+  }
+
+  /**
+   * Returns null instead of s.a when no KeyboardHelper host exists, so callers can tell the two
+   * cases apart.
+   */
+  public final s clearHostState() {
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      host.clearState();
+      return s.a;
+    }
+    return null;
+  }
+
+  /**
+   * Same contract as clearHostState: null means there was no host to dispatch to.
+   */
+  public final s dispatchHostAction() {
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      host.dispatchAction();
+      return s.a;
+    }
+    return null;
+  }
+
+  public final void refreshHost() {
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      host.refresh();
+    }
+  }
+
+  public final void resetHost() {
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      host.reset();
+    }
+  }
+}

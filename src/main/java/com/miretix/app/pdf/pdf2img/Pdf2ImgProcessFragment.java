@@ -1,0 +1,180 @@
+package com.miretix.app.pdf.pdf2img;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
+
+import app.livedata.LoadState;
+import app.ui.res.ViewIds;
+
+import com.miretix.app.base.BaseFragment;
+import com.miretix.app.com.utils.ImageLoader;
+import com.miretix.app.pdf.pdf2img.model.Pdf2ImgModel;
+import com.miretix.app.pdf.pdf2img.result.PageResult;
+import com.miretix.app.pdf.pdf2img.result.Pdf2ImgResult;
+import com.miretix.app.pdf2img.R;
+
+import f.u.h;
+import f.z.d.k;
+import f.z.d.l;
+
+import java.util.HashMap;
+
+/**
+ * Progress screen. It gets Pdf2ImgModel with the same "Pdf2ImgModel" key used by the option
+ * fragment.
+ */
+public final class Pdf2ImgProcessFragment extends BaseFragment {
+   private final f.e_2 viewModelDelegate;
+   private HashMap viewCache;
+
+   private final Pdf2ImgModel getViewModel() {
+      return (Pdf2ImgModel)this.viewModelDelegate.getValue();
+   }
+
+   @Override
+   protected void setupViews() {
+      ((LinearLayout)this.findCachedView(ViewIds.mainLayout)).setOnClickListener(NoOpClickListener.INSTANCE);
+      ((TextView)this.findCachedView(ViewIds.btnStop)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            final class StopConfirmed extends l implements f.z.c.l<Boolean, f.s> {
+               StopConfirmed() {
+                  super(1);
+               }
+
+               @Override
+               public f.s a(Boolean confirmed) {
+                  this.onConfirmed(confirmed.booleanValue());
+                  return f.s.a;
+               }
+
+               public final void onConfirmed(boolean yes) {
+                  // Cancels only after the user confirms in the dialog. Declining keeps the
+                  // conversion running.
+                  if (yes) {
+                     Pdf2ImgProcessFragment.modelOf(Pdf2ImgProcessFragment.this).cancel();
+                  }
+
+               }
+            }
+            Pdf2ImgProcessFragment.this.showConfirmDialog(R.string.process_stop_title, R.string.process_stop_msg, new StopConfirmed());
+         }
+      });
+   }
+
+   @Override
+   protected void observeViewModel() {
+      this.getViewModel().getStatus().observe(this, new Observer<LoadState>() {
+         @Override
+         public final void onChanged(LoadState state) {
+            // Moves to the result screen once the status reports finished. Null states are
+            // ignored.
+            if (state != null && state.isFinished()) {
+               Navigation.findNavController((LinearLayout)Pdf2ImgProcessFragment.this.findCachedView(ViewIds.mainLayout)).navigate(R.id.action_pdf2ImgProcessFragment_to_pdf2ImgResultFragment);
+            }
+
+         }
+      });
+      this.getViewModel().getResult().observe(this, new Observer<Pdf2ImgResult>() {
+         @Override
+         public final void onChanged(Pdf2ImgResult result) {
+            if (result != null) {
+               Pdf2ImgProcessFragment.showProgress(Pdf2ImgProcessFragment.this, result);
+            }
+
+         }
+      });
+   }
+
+   /**
+    * Progress comes from the last result's index, not from the number of results. For 10 pages
+    * with last index 3 it shows "4 / 10" and 40%, using integer division. An empty list shows "0 /
+    * n".
+    */
+   private final void renderProgress(Pdf2ImgResult result) {
+      int pageCount = result.getTaskData().getPages().size();
+      if (result.getResults().isEmpty()) {
+         ProgressBar progressBar = (ProgressBar)this.findCachedView(ViewIds.progressBar);
+         k.b(progressBar, "progressBar");
+         progressBar.setProgress(0);
+         TextView processText = (TextView)this.findCachedView(ViewIds.tvProcess);
+         k.b(processText, "tvProcess");
+         processText.setText("0 / " + pageCount);
+      } else {
+         PageResult lastResult = h.d(result.getResults());
+         int completed = lastResult.getIndex() + 1;
+         ProgressBar progressBar = (ProgressBar)this.findCachedView(ViewIds.progressBar);
+         k.b(progressBar, "progressBar");
+         progressBar.setProgress(completed * 100 / pageCount);
+         TextView processText = (TextView)this.findCachedView(ViewIds.tvProcess);
+         k.b(processText, "tvProcess");
+         processText.setText(completed + " / " + pageCount);
+         // The preview refreshes only on every third completed page, such as 3, 6 and 9, which
+         // limits image loads.
+         if (completed % 3 == 0) {
+            ImageView imageView = (ImageView)this.findCachedView(ViewIds.imageProcess);
+            k.b(imageView, "imageProcess");
+            FragmentActivity activity = this.getActivity();
+            k.a(activity);
+            k.b(activity, "activity!!");
+            ImageLoader.load(imageView, activity, lastResult.getImageFile(), this.dpToPx(5));
+         }
+      }
+
+   }
+
+   public static final Pdf2ImgModel modelOf(Pdf2ImgProcessFragment fragment) {
+      return fragment.getViewModel();
+   }
+
+   public static final void showProgress(Pdf2ImgProcessFragment fragment, Pdf2ImgResult result) {
+      fragment.renderProgress(result);
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      this.clearViewCache();
+   }
+
+   public View findCachedView(int id) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
+         // Returns null without caching while the fragment has no view.
+         View root = this.getView();
+         if (root == null) {
+            return null;
+         }
+
+         view = root.findViewById(id);
+         this.viewCache.put(id, view);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void clearViewCache() {
+      HashMap cache = this.viewCache;
+      if (cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   public Pdf2ImgProcessFragment() {
+      super(R.layout.fragment_pdf2img_process);
+      this.viewModelDelegate = this.createViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
+   }
+}
