@@ -9,7 +9,7 @@ import app.core.AppCore;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.e_2;
+import kotlin.Lazy;
 import f.z.d.k;
 import f.z.d.l;
 
@@ -22,11 +22,11 @@ public final class EventReporter implements app.core.EventReporter {
 
     public static final EventReporter instance = new EventReporter();
 
-    private static final e_2 threadLazy = f.g_2.a(EventThreadInit.instance);
+    private static final Lazy threadLazy = f.g_2.a(EventThreadInit.instance);
 
-    private static final e_2 handlerLazy = f.g_2.a(EventHandlerInit.instance);
+    private static final Lazy handlerLazy = f.g_2.a(EventHandlerInit.instance);
 
-    private static final e_2 analyticsLazy = f.g_2.a(AnalyticsInit.instance);
+    private static final Lazy analyticsLazy = f.g_2.a(AnalyticsInit.instance);
 
     private EventReporter() {
     }
@@ -51,7 +51,7 @@ public final class EventReporter implements app.core.EventReporter {
         return (HandlerThread) threadLazy.getValue();
     }
 
-    static final class AnalyticsInit extends l implements f.z.c.a_2<FirebaseAnalytics> {
+    static final class AnalyticsInit extends l implements Function0<FirebaseAnalytics> {
 
         public static final AnalyticsInit instance = new AnalyticsInit();
 
@@ -60,14 +60,14 @@ public final class EventReporter implements app.core.EventReporter {
         }
 
         @Override
-        public final FirebaseAnalytics a() {
+        public final FirebaseAnalytics invoke() {
             // FirebaseAnalytics needs a context, taken from AppCore when this initializer runs, so
             // AppCore must hold one by then.
             return FirebaseAnalytics.getInstance(AppCore.instance.getContext());
         }
     }
 
-    static final class EventHandlerInit extends l implements f.z.c.a_2<Handler> {
+    static final class EventHandlerInit extends l implements Function0<Handler> {
 
         public static final EventHandlerInit instance = new EventHandlerInit();
 
@@ -76,13 +76,13 @@ public final class EventReporter implements app.core.EventReporter {
         }
 
         @Override
-        public final Handler a() {
+        public final Handler invoke() {
             HandlerThread thread = handlerThreadOf(EventReporter.instance);
             return new android.os.Handler(thread.getLooper());
         }
     }
 
-    static final class EventThreadInit extends l implements f.z.c.a_2<HandlerThread> {
+    static final class EventThreadInit extends l implements Function0<HandlerThread> {
 
         public static final EventThreadInit instance = new EventThreadInit();
 
@@ -91,7 +91,7 @@ public final class EventReporter implements app.core.EventReporter {
         }
 
         @Override
-        public final HandlerThread a() {
+        public final HandlerThread invoke() {
             HandlerThread thread = new HandlerThread("report");
             thread.start();
             return thread;

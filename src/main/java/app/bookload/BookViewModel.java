@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.AppComponent;
 import app.book.BookData;
@@ -48,11 +48,11 @@ public final class BookViewModel extends ViewModel implements Logger {
         }
     }
 
-    private final r<BookData> bookDataLiveData = new r<>();
+    private final MutableLiveData<BookData> bookDataLiveData = new MutableLiveData<>();
 
-    private final r<PageData> pageData = new r<>();
+    private final MutableLiveData<PageData> pageData = new MutableLiveData<>();
 
-    private final r<LoadState> loadState = new r<>();
+    private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
 
     private int passwordRetry = -1;
 
@@ -88,7 +88,7 @@ public final class BookViewModel extends ViewModel implements Logger {
     }
 
     public final void loadBook(@NonNull final ReadData readData, @NonNull final String pass) {
-        final LoadState state = loadState.a();
+        final LoadState state = loadState.getValue();
         // Book and page loads share one loadState, so neither kind of load starts while the other
         // is running.
         if (state != null && state.isRunning()) {
@@ -96,14 +96,14 @@ public final class BookViewModel extends ViewModel implements Logger {
             return;
         }
 
-        final BookData data = bookDataLiveData.a();
+        final BookData data = bookDataLiveData.getValue();
         // A book with the same path is not reloaded. Two null paths also count as equal here.
         if (data != null && Objects.equals(data.getReadData().getPath(), readData.getPath())) {
             logMessage("book has loaded!!");
             return;
         }
 
-        loadState.b(LoadState.Running);
+        loadState.setValue(LoadState.Running);
         IoExecutor.disk.execute(new Function0<Unit>() {
             @Override public Unit invoke() {
                 logMessage("load book: " + readData.getBookId());
@@ -157,15 +157,15 @@ public final class BookViewModel extends ViewModel implements Logger {
                     // the Success state.
                     MainExecutor.mainThread.post(new Function0<Unit>() {
                         @Override public Unit invoke() {
-                            bookDataLiveData.b(created);
-                            loadState.b(LoadState.Success);
+                            bookDataLiveData.setValue(created);
+                            loadState.setValue(LoadState.Success);
                             return Unit.INSTANCE;
                         }
                     });
                 } catch (Throwable e) {
                     // password error: 1, or 3 when the previous try was a password error too; other errors: 2
                     setPasswordRetry((e instanceof PdfPasswordException) ? (passwordRetry == 1 ? 3 : 1) : 2);
-                    loadState.a(LoadState.Failure);
+                    loadState.postValue(LoadState.Failure);
                     logException(e);
                 }
                 return Unit.INSTANCE;
@@ -174,20 +174,20 @@ public final class BookViewModel extends ViewModel implements Logger {
     }
 
     public final void loadPageData(final @NonNull com.github.barteksc.pdfviewer.b_2 config, final int width, final int height) {
-        final LoadState state = loadState.a();
+        final LoadState state = loadState.getValue();
         if (state != null && state.isRunning()) {
             logMessage("load book running!!");
             return;
         }
 
-        final BookData data = bookDataLiveData.a();
+        final BookData data = bookDataLiveData.getValue();
         if (data == null) {
             return;
         }
 
         // Width and height are captured as the page size before the work is queued.
         final Size pageSize = new Size(width, height);
-        loadState.b(LoadState.Running);
+        loadState.setValue(LoadState.Running);
         IoExecutor.disk.execute(new Function0<Unit>() {
             @Override public Unit invoke() {
                 final PdfiumCore core = data.getPdfiumCore();
@@ -204,8 +204,8 @@ public final class BookViewModel extends ViewModel implements Logger {
                         width, height);
                 MainExecutor.mainThread.post(new Function0<Unit>() {
                     @Override public Unit invoke() {
-                        pageData.b(created);
-                        loadState.b(LoadState.Success);
+                        pageData.setValue(created);
+                        loadState.setValue(LoadState.Success);
                         return Unit.INSTANCE;
                     }
                 });
@@ -218,7 +218,7 @@ public final class BookViewModel extends ViewModel implements Logger {
         // Page caches are cleared before the document they were built from is closed.
         clearPageData();
 
-        final BookData data = bookDataLiveData.a();
+        final BookData data = bookDataLiveData.getValue();
         if (data == null) {
             return;
         }
@@ -250,7 +250,7 @@ public final class BookViewModel extends ViewModel implements Logger {
     }
 
     public final void clearPageData() {
-        final PageData data = pageData.a();
+        final PageData data = pageData.getValue();
         if (data == null) {
             return;
         }
@@ -259,6 +259,6 @@ public final class BookViewModel extends ViewModel implements Logger {
         data.getPagePartCache().a();   // clear cache
         // pageData.b(null) comes after both caches are cleared, so an immediate second call
         // returns early.
-        pageData.b(null);
+        pageData.setValue(null);
     }
 }

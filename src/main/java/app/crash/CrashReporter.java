@@ -7,7 +7,7 @@ import app.core.ExceptionReporter;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import f.e_2;
+import kotlin.Lazy;
 import f.g_2;
 import f.z.d.k;
 import f.z.d.l;
@@ -20,11 +20,11 @@ public final class CrashReporter implements ExceptionReporter {
 
     public static final CrashReporter instance = new CrashReporter();
 
-    private static final e_2 threadLazy = g_2.a(CrashThreadInit.instance);
+    private static final Lazy threadLazy = g_2.a(CrashThreadInit.instance);
 
-    private static final e_2 handlerLazy = g_2.a(CrashHandlerInit.instance);
+    private static final Lazy handlerLazy = g_2.a(CrashHandlerInit.instance);
 
-    private static final e_2 crashlyticsLazy = g_2.a(CrashlyticsInit.instance);
+    private static final Lazy crashlyticsLazy = g_2.a(CrashlyticsInit.instance);
 
     private CrashReporter() {
     }
@@ -49,7 +49,7 @@ public final class CrashReporter implements ExceptionReporter {
         return (HandlerThread) threadLazy.getValue();
     }
 
-    static final class CrashlyticsInit extends l implements f.z.c.a_2<FirebaseCrashlytics> {
+    static final class CrashlyticsInit extends l implements Function0<FirebaseCrashlytics> {
 
         public static final CrashlyticsInit instance = new CrashlyticsInit();
 
@@ -58,12 +58,12 @@ public final class CrashReporter implements ExceptionReporter {
         }
 
         @Override
-        public final FirebaseCrashlytics a() {
+        public final FirebaseCrashlytics invoke() {
             return FirebaseCrashlytics.getInstance();
         }
     }
 
-    static final class CrashHandlerInit extends l implements f.z.c.a_2<Handler> {
+    static final class CrashHandlerInit extends l implements Function0<Handler> {
 
         public static final CrashHandlerInit instance = new CrashHandlerInit();
 
@@ -72,7 +72,7 @@ public final class CrashReporter implements ExceptionReporter {
         }
 
         @Override
-        public final Handler a() {
+        public final Handler invoke() {
             // Getting the thread here means the first handler request also creates and starts the
             // thread.
             HandlerThread thread = handlerThreadOf(CrashReporter.instance);
@@ -80,7 +80,7 @@ public final class CrashReporter implements ExceptionReporter {
         }
     }
 
-    static final class CrashThreadInit extends l implements f.z.c.a_2<HandlerThread> {
+    static final class CrashThreadInit extends l implements Function0<HandlerThread> {
 
         public static final CrashThreadInit instance = new CrashThreadInit();
 
@@ -89,7 +89,7 @@ public final class CrashReporter implements ExceptionReporter {
         }
 
         @Override
-        public final HandlerThread a() {
+        public final HandlerThread invoke() {
             HandlerThread thread = new HandlerThread("crash");
             // The thread must be started before returning. getLooper() returns null for an
             // unstarted thread and waits until a started one has its looper ready.

@@ -1,22 +1,22 @@
 package app.livedata
 
-import androidx.lifecycle.k
-import androidx.lifecycle.r
-import androidx.lifecycle.s
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
-class SingleLiveEvent<T>: r<T>() {
+class SingleLiveEvent<T>: MutableLiveData<T>() {
 
     private val observers = mutableSetOf<ObserverWrapper<T>>()
 
-    override fun a(owner: k, observer: s<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = ObserverWrapper(observer)
         // The wrapper, not the caller's observer, goes to the superclass and into the set, so
         // b(value) can mark it pending.
         observers.add(wrapper)
-        super.a(owner, wrapper)
+        super.observe(owner, wrapper)
     }
 
-    override fun b(observer: s<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         // The observer passed in may be a wrapper itself or the observer that was wrapped
         if (!observers.remove(observer)) {
             // Only the first wrapper holding this observer is removed; a second registration of
@@ -30,27 +30,27 @@ class SingleLiveEvent<T>: r<T>() {
             }
         }
 
-        super.b(observer)
+        super.removeObserver(observer)
     }
 
-    override fun b(value: T?) {
+    override fun setValue(value: T?) {
         // Marking happens before the value goes on, so a wrapper added later stays unmarked and
         // skips it.
         observers.forEach { it.markPending() }
-        super.b(value)
+        super.setValue(value)
     }
 
     // Forwards a value only once after it has been marked pending
-    private class ObserverWrapper<T>(val observer: s<in T>): s<T> {
+    private class ObserverWrapper<T>(val observer: Observer<in T>): Observer<T> {
 
         private var pending = false
 
-        override fun a(value: T?) {
+        override fun onChanged(value: T?) {
             // The flag is cleared before forwarding, so each b(value) reaches the wrapped observer
             // at most once.
             if (pending) {
                 pending = false
-                observer.a(value)
+                observer.onChanged(value)
             }
         }
 

@@ -1,8 +1,8 @@
 package app.pagefile;
 
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.r;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.reader.base.executor.IoExecutor;
 import app.reader.base.executor.MainExecutor;
@@ -33,14 +33,14 @@ import java.util.List;
  * BookInfoStore after each change.
  */
 @SuppressWarnings("unchecked") final public class PageFileViewModel
-        extends z implements Logger {
+        extends ViewModel implements Logger {
     private static final PageFileViewModel instance = new PageFileViewModel();
 
     private boolean initialized = false;
-    private final r<LoadState> loadState = new r<>();
+    private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
 
-    private final r<List<BookFileItem>> recents = new r<>();
-    private final r<List<BookFileItem>> favorites = new r<>();
+    private final MutableLiveData<List<BookFileItem>> recents = new MutableLiveData<>();
+    private final MutableLiveData<List<BookFileItem>> favorites = new MutableLiveData<>();
 
     public PageFileViewModel() {
         // Mapped views of both item lists; the results are not kept.
@@ -73,7 +73,7 @@ import java.util.List;
     private void updateBookItem(
             String file, boolean keep,
             String title, String coverUrl, String coverFile,
-            r<List<BookFileItem>> itemData,
+            MutableLiveData<List<BookFileItem>> itemData,
             Function1<? super List<BookItem>, Unit> saveRef) {
         // Updates arriving before loadPageInfos has finished are dropped, not queued.
         if (!initialized) {
@@ -98,7 +98,7 @@ import java.util.List;
             }
 
             private void apply() {
-                List<BookFileItem> list = itemData.a();
+                List<BookFileItem> list = itemData.getValue();
                 if (list == null) {
                     return;
                 }
@@ -144,7 +144,7 @@ import java.util.List;
                     // recently touched book always comes first.
                     removed.add(0, it != null ? item.merge(it) : item);
                 }
-                itemData.a(removed);
+                itemData.postValue(removed);
 
                 // The list is saved in the same order as held in memory, including the new item at
                 // the front.
@@ -209,7 +209,7 @@ import java.util.List;
 
             // The membership checks run on the calling thread, so no IO task is scheduled for a
             // path in neither list.
-            List<BookFileItem> list = recents.a();
+            List<BookFileItem> list = recents.getValue();
             if (list == null)
                 list = CollectionsKt.emptyList();
 
@@ -229,7 +229,7 @@ import java.util.List;
                 }
             }
 
-            list = favorites.a();
+            list = favorites.getValue();
             if (list == null)
                 list = CollectionsKt.emptyList();
 
@@ -263,7 +263,7 @@ import java.util.List;
             return;
         }
 
-        LoadState current = loadState.a();
+        LoadState current = loadState.getValue();
         if (current != null && current.isRunning()) {
             logInfo("running");
             return;
@@ -272,7 +272,7 @@ import java.util.List;
         logInfo("start load page infos");
         // Running is set on the calling thread before the IO task starts, so a second call made
         // right away is rejected.
-        loadState.b(LoadState.Running);
+        loadState.setValue(LoadState.Running);
 
         class LoadRecentsTask extends Lambda<Unit> implements Function0<Unit> {
             LoadRecentsTask() {
@@ -340,9 +340,9 @@ import java.util.List;
                      * never runs against a list that is still unloaded.
                      */
                     private void finish() {
-                        favorites.b(favoriteList);
-                        recents.b(recentList);
-                        loadState.b(LoadState.Success);
+                        favorites.setValue(favoriteList);
+                        recents.setValue(recentList);
+                        loadState.setValue(LoadState.Success);
                         initialized = true;
                     }
                 }

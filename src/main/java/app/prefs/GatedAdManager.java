@@ -6,9 +6,9 @@ import android.util.Log;
 import app.core.AdManager;
 import app.core.AppCore;
 
-import f.s;
-import f.z.c.l;
-import f.z.c.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import f.z.d.k;
 
 /**
@@ -51,7 +51,7 @@ public class GatedAdManager implements AdManager {
     }
 
     @Override
-    public void loadNativeAd(Context context, p<? super Boolean, Object, s> loaded) {
+    public void loadNativeAd(Context context, Function2<? super Boolean, Object, Unit> loaded) {
         k.c(context, "context");
         k.c(loaded, "loaded");
         AdManager.AdManagerDefaults.loadDefaultNativeAd(this, context, loaded);
@@ -66,7 +66,7 @@ public class GatedAdManager implements AdManager {
     }
 
     @Override
-    public void loadNativeAd(Context context, String type, p<? super Boolean, Object, s> loaded) {
+    public void loadNativeAd(Context context, String type, Function2<? super Boolean, Object, Unit> loaded) {
         k.c(context, "context");
         k.c(type, "type");
         k.c(loaded, "loaded");
@@ -77,12 +77,12 @@ public class GatedAdManager implements AdManager {
     }
 
     @Override
-    public void initAdSdk(l<? super Boolean, s> afterInit) {
+    public void initAdSdk(Function1<? super Boolean, Unit> afterInit) {
         k.c(afterInit, "afterInit");
         // Unlike the load methods, afterInit still fires when ads are off, with false, so start-up
         // code waiting on it can continue.
         if (!isAdEnabled("")) {
-            afterInit.a(false);
+            afterInit.invoke(false);
             return;
         }
         adManager.initAdSdk(afterInit);
@@ -96,13 +96,13 @@ public class GatedAdManager implements AdManager {
     }
 
     @Override
-    public boolean showDefaultInterstitialAd(f.z.c.a_2<s> adClosed) {
+    public boolean showDefaultInterstitialAd(Function0<Unit> adClosed) {
         k.c(adClosed, "adClosed");
         return AdManager.AdManagerDefaults.showDefaultInterstitialAd(this, adClosed);
     }
 
     @Override
-    public boolean showInterstitialAd(String type, f.z.c.a_2<s> adClosed) {
+    public boolean showInterstitialAd(String type, Function0<Unit> adClosed) {
         k.c(type, "type");
         k.c(adClosed, "adClosed");
         // Returns false without showing anything, and adClosed is not invoked.

@@ -14,7 +14,7 @@ import com.miretix.app.base.AppPreferences;
 import core.prefs.PreferenceUtils;
 
 import f.c0.g_2;
-import f.e_2;
+import kotlin.Lazy;
 import f.u.h;
 import f.z.d.l;
 import f.z.d.n;
@@ -57,7 +57,7 @@ public final class AppPrefs extends AppPreferences {
     /**
      * Reading through this goes via FirstOpenReset, which also clears the stored flag.
      */
-    private static final e_2 firstOpenLazy = f.g_2.a(FirstOpenReset.INSTANCE);
+    private static final Lazy firstOpenLazy = f.g_2.a(FirstOpenReset.INSTANCE);
 
     private static final f.a0.b_2 vpnHasPermission = bool("has_v_permission", false);
 
@@ -215,12 +215,12 @@ public final class AppPrefs extends AppPreferences {
     // 基于 SharedPreferences 的属性委托，默认值由 lambda 提供
     private static <T> f.a0.b_2 delegate(Class<T> type, String key, T defaultValue) {
         SharedPreferences preferences = PreferenceUtils.getSharedPreferences(INSTANCE);
-        f.z.c.a_2<T> defaultProvider = () -> defaultValue;
+        Function0<T> defaultProvider = () -> defaultValue;
         return new j<>(new d_2<>(type), preferences, key, defaultProvider);
     }
 
 
-    private static final class FirstOpenReset extends l implements f.z.c.a_2<Boolean> {
+    private static final class FirstOpenReset extends l implements Function0<Boolean> {
 
         public static final FirstOpenReset INSTANCE = new FirstOpenReset();
 
@@ -229,7 +229,7 @@ public final class AppPrefs extends AppPreferences {
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return consumeFirstOpen();
         }
 

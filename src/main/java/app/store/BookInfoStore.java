@@ -7,7 +7,7 @@ import app.book.item.BookItem;
 import core.AppComponent;
 import core.json.JsonStore;
 
-import f.e_2;
+import kotlin.Lazy;
 import f.g_2;
 import f.z.d.l;
 
@@ -31,7 +31,7 @@ public final class BookInfoStore {
         return file;
     }
 
-    private static final e_2 contextLazy = g_2.a(AppContextProvider.INSTANCE);
+    private static final Lazy contextLazy = g_2.a(AppContextProvider.INSTANCE);
 
     /**
      * The constructor never touches the context. It is first needed when a file path is built.
@@ -59,7 +59,7 @@ public final class BookInfoStore {
         JsonStore.INSTANCE.write(infoFile("info_recents.json"), list);
     }
 
-    static final class AppContextProvider extends l implements f.z.c.a_2<Context> {
+    static final class AppContextProvider extends l implements Function0<Context> {
 
         public static final AppContextProvider INSTANCE = new AppContextProvider();
 
@@ -68,7 +68,7 @@ public final class BookInfoStore {
         }
 
         @Override
-        public final Context a() {
+        public final Context invoke() {
             return AppComponent.Companion.getContext();
         }
     }

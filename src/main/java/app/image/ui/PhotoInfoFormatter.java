@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.image.model.PhotoDetail;
 
-import f.l;
+import kotlin.Pair;
 import f.z.d.k;
 
 import java.io.File;
@@ -68,9 +68,9 @@ public final class PhotoInfoFormatter {
             formattedDetailTime = "";
         }
 
-        l imageSize = ImageUtils.INSTANCE.getImageSize(path);
-        int width = ((Number) imageSize.a()).intValue();
-        int height = ((Number)imageSize.b()).intValue();
+        Pair imageSize = ImageUtils.INSTANCE.getImageSize(path);
+        int width = ((Number) imageSize.getFirst()).intValue();
+        int height = ((Number)imageSize.getSecond()).intValue();
         return new PhotoDetail(path, fileSize, width, height, fileTime, formattedDateTime, formattedDetailTime);
     }
 

@@ -2,7 +2,7 @@ package app.search.scan;
 
 import app.file.model.FileType;
 
-import f.z.c.p;
+import kotlin.jvm.functions.Function2;
 import f.z.d.l;
 
 import java.io.File;
@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Default filter when none is set. It keeps every file already matched by extension and type.
  */
-final class AcceptAllFilter extends l implements p<File, FileType, Boolean> {
+final class AcceptAllFilter extends l implements Function2<File, FileType, Boolean> {
   public static final AcceptAllFilter INSTANCE = new AcceptAllFilter();
 
   AcceptAllFilter() {
@@ -18,7 +18,7 @@ final class AcceptAllFilter extends l implements p<File, FileType, Boolean> {
   }
 
   @Override
-  public final Boolean a(File file, FileType fileType) {
+  public final Boolean invoke(File file, FileType fileType) {
     return true;
   }
 }

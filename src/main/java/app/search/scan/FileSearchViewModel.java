@@ -1,8 +1,8 @@
 package app.search.scan;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.file.model.BookDetail;
 import app.file.model.FileType;
@@ -15,11 +15,11 @@ import app.reader.base.thread.AppExecutor;
 import app.reader.base.log.Logger;
 import app.reader.feature.search.model.FileGroup;
 
-import f.s;
+import kotlin.Unit;
 import f.u.h;
-import f.z.c.a_2;
-import f.z.c.l;
-import f.z.c.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import f.z.d.k;
 import f.z.d.u;
 
@@ -31,13 +31,13 @@ import java.util.Set;
 /**
  * 文件搜索的 ViewModel
  */
-public final class FileSearchViewModel extends z implements Logger {
+public final class FileSearchViewModel extends ViewModel implements Logger {
 
-    private final r<LoadState> statusLiveData = new r<>();
-    private final r<List<FileGroup>> groupsLiveData = new r<>();
+    private final MutableLiveData<LoadState> statusLiveData = new MutableLiveData<>();
+    private final MutableLiveData<List<FileGroup>> groupsLiveData = new MutableLiveData<>();
 
     private boolean hasSearched;
-    private p<? super File, ? super FileType, Boolean> fileFilter;
+    private Function2<? super File, ? super FileType, Boolean> fileFilter;
 
     public final LiveData<LoadState> getStatus() {
         return statusLiveData;
@@ -48,11 +48,11 @@ public final class FileSearchViewModel extends z implements Logger {
     }
 
     public final List<FileGroup> getGroupsValue() {
-        List<FileGroup> list = groupsLiveData.a();
+        List<FileGroup> list = groupsLiveData.getValue();
         return list != null ? list : h.a();
     }
 
-    public final void setFileFilter(p<? super File, ? super FileType, Boolean> filter) {
+    public final void setFileFilter(Function2<? super File, ? super FileType, Boolean> filter) {
         fileFilter = filter;
     }
 
@@ -70,22 +70,22 @@ public final class FileSearchViewModel extends z implements Logger {
             return;
         }
 
-        if (statusLiveData.a() == LoadState.Running) {
+        if (statusLiveData.getValue() == LoadState.Running) {
             logWarn("search task is running");
             return;
         }
 
         // Running is set on the calling thread before the background task starts, so the next
         // call's check already sees it.
-        statusLiveData.b(LoadState.Running);
-        AppExecutor.Companion.runInBackground(new a_2<s>() {
+        statusLiveData.setValue(LoadState.Running);
+        AppExecutor.Companion.runInBackground(new Function0<Unit>() {
             @Override
-            public s a() {
-                invoke();
-                return s.a;
+            public Unit invoke() {
+                run();
+                return Unit.INSTANCE;
             }
 
-            public final void invoke() {
+            public final void run() {
                 // The requested types become a set, so duplicate types count once.
                 Set<? extends FileType> types = h.h(searchTypes);
 
@@ -95,17 +95,17 @@ public final class FileSearchViewModel extends z implements Logger {
                 // cacheOnly returns the filtered cache and skips scanning. An empty cache still
                 // ends in Success.
                 if (cacheOnly && !force) {
-                    AppExecutor.Companion.runOnMain(new a_2<s>() {
+                    AppExecutor.Companion.runOnMain(new Function0<Unit>() {
                         @Override
-                        public s a() {
-                            invoke();
-                            return s.a;
+                        public Unit invoke() {
+                            run();
+                            return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
+                        public final void run() {
                             hasSearched = true;
-                            groupsLiveData.b(cached);
-                            statusLiveData.b(LoadState.Success);
+                            groupsLiveData.setValue(cached);
+                            statusLiveData.setValue(LoadState.Success);
 
                         }
                     });
@@ -116,7 +116,7 @@ public final class FileSearchViewModel extends z implements Logger {
                 if (!cached.isEmpty()) {
                     logDebug("load cache group: " + cached.size());
 
-                    groupsLiveData.a(cached);
+                    groupsLiveData.postValue(cached);
                 }
 
                 // The scan starts from the cached groups. A group found again by path replaces its
@@ -153,17 +153,17 @@ public final class FileSearchViewModel extends z implements Logger {
                 }
 
                 logDebug("result: " + result.size());
-                AppExecutor.Companion.runOnMain(new a_2<s>() {
+                AppExecutor.Companion.runOnMain(new Function0<Unit>() {
                     @Override
-                    public s a() {
-                        invoke();
-                        return s.a;
+                    public Unit invoke() {
+                        run();
+                        return Unit.INSTANCE;
                     }
 
-                    public final void invoke() {
+                    public final void run() {
                         hasSearched = true;
-                        groupsLiveData.b(result);
-                        statusLiveData.b(LoadState.Success);
+                        groupsLiveData.setValue(result);
+                        statusLiveData.setValue(LoadState.Success);
                     }
                 });
             }
@@ -215,22 +215,22 @@ public final class FileSearchViewModel extends z implements Logger {
         u lastUpdate = new u();
         lastUpdate.b = System.currentTimeMillis();
 
-        class GroupCollector extends f.z.d.l implements l<FileGroup, s> {
+        class GroupCollector extends f.z.d.l implements Function1<FileGroup, Unit> {
 
             GroupCollector() {
                 super(1);
             }
 
             @Override
-            public s a(FileGroup group) {
-                invoke(group);
-                return s.a;
+            public Unit invoke(FileGroup group) {
+                collect(group);
+                return Unit.INSTANCE;
             }
 
             /**
              * Runs on the background scan thread and changes the groups list in place.
              */
-            public void invoke(FileGroup group) {
+            public void collect(FileGroup group) {
                 logInfo("find group: " + group.getPath() + " " + group.getFiles().size());
 
                 // Add group to the list, or replace it
@@ -268,7 +268,7 @@ public final class FileSearchViewModel extends z implements Logger {
                     logInfo("update result: " + delta);
 
                     groupsLiveData
-                            .a(h.f(groups));
+                            .postValue(h.f(groups));
 
                     lastUpdate.b = System.currentTimeMillis();
                 }
@@ -283,7 +283,7 @@ public final class FileSearchViewModel extends z implements Logger {
         logDebug("search external storage");
 
         // With no filter set, every file of a requested type is accepted.
-        p<? super File, ? super FileType, Boolean> filter = fileFilter;
+        Function2<? super File, ? super FileType, Boolean> filter = fileFilter;
         scanFiles(file, types, filter != null ? filter : AcceptAllFilter.INSTANCE,
                 new GroupCollector());
     }
@@ -293,8 +293,8 @@ public final class FileSearchViewModel extends z implements Logger {
      * result counts as an empty directory. A directory with no matching files reports nothing.
      */
     private void scanFiles(File dir, Set<? extends FileType> types,
-                           p<? super File, ? super FileType, Boolean> filter,
-                           l<? super FileGroup, s> onGroup) {
+                           Function2<? super File, ? super FileType, Boolean> filter,
+                           Function1<? super FileGroup, Unit> onGroup) {
         List<BookDetail> files = new ArrayList<>();
         File[] children = dir.listFiles();
         if (children != null) {
@@ -305,7 +305,7 @@ public final class FileSearchViewModel extends z implements Logger {
                     FileType type = FileType.Companion.fromFile(file);
                     // The filter is consulted only for files with a supported extension and a
                     // requested type.
-                    if (types.contains(type) && filter.a(file, type)) {
+                    if (types.contains(type) && filter.invoke(file, type)) {
                         BookDetail detail = BookDetail.Companion.fromFile(file);
                         // Files that BookDetail cannot describe are skipped.
                         if (detail != null) {
@@ -319,7 +319,7 @@ public final class FileSearchViewModel extends z implements Logger {
         if (!files.isEmpty()) {
             String groupPath = dir.getAbsolutePath();
 
-            onGroup.a(new FileGroup(groupPath, files));
+            onGroup.invoke(new FileGroup(groupPath, files));
         }
     }
 

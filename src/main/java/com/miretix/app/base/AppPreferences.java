@@ -9,7 +9,7 @@ import lib.common.app.AppComponent;
 import lib.common.app.pref.PreferenceBase;
 
 import f.c0.g_2;
-import f.z.c.a_2;
+import kotlin.jvm.functions.Function0;
 import f.z.d.k;
 import f.z.d.n;
 import f.z.d.v;
@@ -115,15 +115,15 @@ public abstract class AppPreferences extends PreferenceBase {
     k.c(prefName, "prefName");
     int zero = 0;
     versionCodeForFirstInstallPref = new j(new d_2(Integer.class), getPreferences(this),
-        versionCodeKey, new a_2<Integer>() {
-      public final Integer a() {
+        versionCodeKey, new Function0<Integer>() {
+      public final Integer invoke() {
         return zero;
       }
     });
     boolean noUseYet = true;
     new j(new d_2(Boolean.class), getPreferences(this),
-        "first_open_app", new a_2<Boolean>() {
-      public final Boolean a() {
+        "first_open_app", new Function0<Boolean>() {
+      public final Boolean invoke() {
         return noUseYet;
       }
     });
@@ -131,43 +131,43 @@ public abstract class AppPreferences extends PreferenceBase {
     final String sdCardRoot =
         Environment.getExternalStorageDirectory().getAbsolutePath();
     mainFolderPagePathPref = new j(new d_2(String.class), getPreferences(this),
-        "main_folder_page_path", new a_2<String>() {
-      public final String a() {
+        "main_folder_page_path", new Function0<String>() {
+      public final String invoke() {
         return sdCardRoot;
       }
     });
     // Reads the static folderPaths, which is ready before any constructor runs.
     final String pdf2ImgResultPath = folderPaths.getImagesPath();
     pdf2ImgResultPathPref = new j(new d_2(String.class), getPreferences(this),
-        "pdf2img_result_path", new a_2<String>() {
-      public final String a() {
+        "pdf2img_result_path", new Function0<String>() {
+      public final String invoke() {
         return pdf2ImgResultPath;
       }
     });
     final String img2PdfResultPath = folderPaths.getImg2PdfPath();
     new j(new d_2(String.class), getPreferences(this),
-        "img2pdf_result_path", new a_2<String>() {
-      public final String a() {
+        "img2pdf_result_path", new Function0<String>() {
+      public final String invoke() {
         return img2PdfResultPath;
       }
     });
     final String photoResizePath = folderPaths.getResizePath();
     new j(new d_2(String.class), getPreferences(this),
-        "photo_resize_result_path", new a_2<String>() {
-      public final String a() {
+        "photo_resize_result_path", new Function0<String>() {
+      public final String invoke() {
         return photoResizePath;
       }
     });
     Boolean noUseTime = false;
     new j(new d_2(Boolean.class), getPreferences(this),
-        "quality_rate_show", new a_2<Boolean>() {
-      public final Boolean a() {
+        "quality_rate_show", new Function0<Boolean>() {
+      public final Boolean invoke() {
         return noUseTime;
       }
     });
     new j(new d_2(Integer.class), getPreferences(this),
-        "quality_rate_show_times", new a_2<Integer>() {
-      public final Integer a() {
+        "quality_rate_show_times", new Function0<Integer>() {
+      public final Integer invoke() {
         return zero;
       }
     });

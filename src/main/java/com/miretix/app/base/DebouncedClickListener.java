@@ -5,7 +5,7 @@ import android.view.View;
 // Ignores clicks that follow the last handled click within one second.
 public final class DebouncedClickListener implements View.OnClickListener {
 
-  final f.z.c.a_2 callback;
+  final Function0 callback;
 
   private long lastClickTime;
 
@@ -13,14 +13,14 @@ public final class DebouncedClickListener implements View.OnClickListener {
     // lastClickTime starts at 0, so the first click always runs. The gap must exceed 1000 ms, so a
     // click exactly 1000 ms later is ignored.
     if (System.currentTimeMillis() - lastClickTime > 1000) {
-      callback.a();
+      callback.invoke();
       // Stamped after the callback, so the window starts when the callback returns. If the
       // callback throws, the time is not updated.
       lastClickTime = System.currentTimeMillis();
     }
   }
 
-  DebouncedClickListener(f.z.c.a_2 callback) {
+  DebouncedClickListener(Function0 callback) {
     this.callback = callback;
   }
 }

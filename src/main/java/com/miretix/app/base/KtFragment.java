@@ -26,7 +26,7 @@ import lib.common.app.widget.sheet.Sheet;
 
 import f.g_2;
 import f.j;
-import f.s;
+import kotlin.Unit;
 import f.z.c.q;
 import f.z.d.k;
 import f.z.d.l;
@@ -52,7 +52,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * handle null.
    */
   private final KeyboardHelper getHostActivity() {
-    FragmentActivity activity = f();
+    FragmentActivity activity = getActivity();
     return (KeyboardHelper) (activity instanceof KeyboardHelper ? activity : null);
   }
 
@@ -87,16 +87,16 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * Scoped to the activity: fragments of the same activity asking with the same key and class
    * share one instance, built through ViewModelFactory.
    */
-  public final <T extends ViewModel> f.e_2<T> activityViewModel(final String key, final Class<T> clazz) {
+  public final <T extends ViewModel> Lazy<T> activityViewModel(final String key, final Class<T> clazz) {
     k.c(key, "key");
     k.c(clazz, "clazz");
-    final class ActivityViewModelProvider extends l implements f.z.c.a_2<T> {
+    final class ActivityViewModelProvider extends l implements Function0<T> {
       ActivityViewModelProvider() {
         super(0);
       }
 
-      public final T a() {
-        FragmentActivity activity = KtFragment.this.f();
+      public final T invoke() {
+        FragmentActivity activity = KtFragment.this.getActivity();
         k.a(activity);
         return ViewModelProviders.of(activity, ViewModelFactory.INSTANCE).get(key, clazz);
       }
@@ -114,7 +114,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   /**
    * When there is no KeyboardHelper host, nothing is shown and the listener never fires.
    */
-  public final void showConfirmDialog(int titleRes, int messageRes, f.z.c.l<? super Boolean, s> clickListener) {
+  public final void showConfirmDialog(int titleRes, int messageRes, Function1<? super Boolean, Unit> clickListener) {
     k.c(clickListener, "clickListener");
     KeyboardHelper host = getHostActivity();
     if (host != null) {
@@ -133,7 +133,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
     }
   }
 
-  public void runDelayed(long delayMs, f.z.c.a_2<s> block) {
+  public void runDelayed(long delayMs, Function0<Unit> block) {
     k.c(block, "block");
     DelayedRunner.Defaults.runDelayed(this, delayMs, block);
   }
@@ -163,31 +163,31 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
     }
   }
 
-  public void requestPermissionWithRationale(Permissions.Permission permission, int titleRes, int subTitleRes, f.z.c.a_2<s> block) {
+  public void requestPermissionWithRationale(Permissions.Permission permission, int titleRes, int subTitleRes, Function0<Unit> block) {
     k.c(permission, "permission");
     k.c(block, "block");
     PermissionHandler.Defaults.requestPermissionWithRationale(this, permission, titleRes, subTitleRes, block);
   }
 
   /**
-   * The callback is dropped if O() is false when the rationale flow completes.
+   * The callback is dropped if isAdded() is false when the rationale flow completes.
    */
-  public final void requestStoragePermission(final f.z.c.a_2<s> callback) {
+  public final void requestStoragePermission(final Function0<Unit> callback) {
     k.c(callback, "callback");
-    final class StorageRationale extends l implements f.z.c.a_2<s> {
+    final class StorageRationale extends l implements Function0<Unit> {
       StorageRationale() {
         super(0);
       }
 
       public final void runIfAttached() {
-        if (KtFragment.this.O()) {
-          callback.a();
+        if (KtFragment.this.isAdded()) {
+          callback.invoke();
         }
       }
 
-      public s a() {
+      public Unit invoke() {
         runIfAttached();
-        return s.a;
+        return Unit.INSTANCE;
       }
     }
     requestPermissionWithRationale(Permissions.Permission.EXTERNAL_STORAGE, R.string.main_rationale_storage_title, R.string.main_rationale_storage, new StorageRationale());
@@ -200,30 +200,30 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
     Logger.Defaults.logError(this, tag, text, error);
   }
 
-  public final void showListSheet(List<String> data, final q<? super Sheet, ? super Integer, ? super String, s> listener) {
+  public final void showListSheet(List<String> data, final q<? super Sheet, ? super Integer, ? super String, Unit> listener) {
     k.c(data, "data");
     k.c(listener, "listener");
     KeyboardHelper host = getHostActivity();
     if (host != null) {
-      final class SheetListener extends l implements q<Sheet, Integer, String, s> {
+      final class SheetListener extends l implements q<Sheet, Integer, String, Unit> {
         SheetListener() {
           super(3);
         }
 
         /**
-         * Selections arriving while O() is false are discarded, as with the storage callback.
+         * Selections arriving while isAdded() is false are discarded, as with the storage callback.
          */
         public final void onSheetItemSelected(Sheet sheet, int position, String text) {
           k.c(sheet, "sheet");
           k.c(text, "text");
-          if (KtFragment.this.O()) {
+          if (KtFragment.this.isAdded()) {
             listener.a(sheet, position, text);
           }
         }
 
-        public s a(Sheet sheet, Integer p2, String p3) {
+        public Unit a(Sheet sheet, Integer p2, String p3) {
           onSheetItemSelected(sheet, p2.intValue(), p3);
-          return s.a;
+          return Unit.INSTANCE;
         }
       }
       host.showListSheet(data, new SheetListener());
@@ -235,12 +235,12 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
     return PermissionHandler.Defaults.hasPermission(this, permission);
   }
 
-  @Override public void a0() {
-    super.a0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 
-  protected final <T> f.e_2<T> lazyInit(f.z.c.a_2<? extends T> initializer) {
+  protected final <T> Lazy<T> lazyInit(Function0<? extends T> initializer) {
     k.c(initializer, "initializer");
     return g_2.a(j.NONE, initializer);
   }
@@ -249,15 +249,15 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * Scoped to this fragment, unlike activityViewModel. The key keeps several models of one class
    * apart.
    */
-  public final <T extends ViewModel> f.e_2<T> hostViewModel(final String key, final Class<T> clazz) {
+  public final <T extends ViewModel> Lazy<T> hostViewModel(final String key, final Class<T> clazz) {
     k.c(key, "key");
     k.c(clazz, "clazz");
-    final class HostViewModelProvider extends l implements f.z.c.a_2<T> {
+    final class HostViewModelProvider extends l implements Function0<T> {
       HostViewModelProvider() {
         super(0);
       }
 
-      public final T a() {
+      public final T invoke() {
         return ViewModelProviders.of(KtFragment.this, ViewModelFactory.INSTANCE).get(key, clazz);
       }
     }
@@ -284,7 +284,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   /**
    * Clicks within one second of the last handled click are ignored.
    */
-  public final View.OnClickListener createClickListener(f.z.c.a_2<s> onClick) {
+  public final View.OnClickListener createClickListener(Function0<Unit> onClick) {
     k.c(onClick, "onClick");
     return new DebouncedClickListener(onClick);
   }
@@ -340,17 +340,17 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   @Override public Context requireHostContext() {
-    FragmentActivity activity = f();
+    FragmentActivity activity = getActivity();
     k.a(activity);
     return activity;
   }
 
   @Override public Bundle getBundle() {
-    return m();
+    return getArguments();
   }
 
   @Override public FragmentActivity requireHostActivity() {
-    return f();
+    return getActivity();
   }
 
   public void clearViewCache() {
@@ -360,7 +360,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
     }
   }
 
-  private final f.e_2 tagLazy;
+  private final Lazy tagLazy;
 
   /**
    * Taken from the runtime class, so each subclass gets its own tag. For example, a subclass
@@ -372,12 +372,12 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
 
   public KtFragment(final int layoutId) {
     this.layoutId = layoutId;
-    final class TagName extends l implements f.z.c.a_2<String> {
+    final class TagName extends l implements Function0<String> {
       TagName() {
         super(0);
       }
 
-      public final String a() {
+      public final String invoke() {
         // Java equivalent of getSimpleName();
         String simpleName = KtFragment.this.getClass().getSimpleName();
         k.b(simpleName, "javaClass.simpleName");
@@ -402,11 +402,11 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * Returns null instead of s.a when no KeyboardHelper host exists, so callers can tell the two
    * cases apart.
    */
-  public final s clearHostState() {
+  public final Unit clearHostState() {
     KeyboardHelper host = getHostActivity();
     if (host != null) {
       host.clearState();
-      return s.a;
+      return Unit.INSTANCE;
     }
     return null;
   }
@@ -414,11 +414,11 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   /**
    * Same contract as clearHostState: null means there was no host to dispatch to.
    */
-  public final s dispatchHostAction() {
+  public final Unit dispatchHostAction() {
     KeyboardHelper host = getHostActivity();
     if (host != null) {
       host.dispatchAction();
-      return s.a;
+      return Unit.INSTANCE;
     }
     return null;
   }

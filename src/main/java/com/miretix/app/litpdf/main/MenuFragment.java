@@ -118,8 +118,8 @@ public final class MenuFragment extends BaseFragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         View viewRedPoint = findCachedView(ViewIds.viewRedPoint);
         // The red dot stays visible until the remove-ad page has been opened once.
         viewRedPoint.setVisibility(AppPrefs.INSTANCE.getHasRemoveAdPageShow() ? View.GONE : View.VISIBLE);

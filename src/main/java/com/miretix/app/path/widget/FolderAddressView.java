@@ -16,9 +16,9 @@ import app.search.storage.StoragePaths;
 import com.miretix.app.pdf2img.R;
 
 import f.o;
-import f.s;
+import kotlin.Unit;
 import f.u.h;
-import f.z.c.l;
+import kotlin.jvm.functions.Function1;
 import f.z.d.g_2;
 import f.z.d.k;
 
@@ -35,7 +35,7 @@ import java.util.List;
 public final class FolderAddressView extends FrameLayout {
    private final File internalStorageDir = StoragePaths.INSTANCE.getExternalStorageDir();
    private final File sdCardDir = StoragePaths.INSTANCE.getStorageRoot();
-   private l<? super File, s> dirClickListener;
+   private Function1<? super File, Unit> dirClickListener;
    private HashMap viewCache;
 
    /**
@@ -97,9 +97,9 @@ public final class FolderAddressView extends FrameLayout {
             Object tag = v.getTag();
             File file = (File)(tag instanceof File ? tag : null);
             if (file != null) {
-               l<File, s> dirClick = FolderAddressView.this.getDirClick();
+               Function1<File, Unit> dirClick = FolderAddressView.this.getDirClick();
                if (dirClick != null) {
-                  dirClick.a(file);
+                  dirClick.invoke(file);
                }
             }
          }
@@ -107,11 +107,11 @@ public final class FolderAddressView extends FrameLayout {
       ((LinearLayout)this.findCachedView(ViewIds.contentLayout)).addView(view);
    }
 
-   public final l<File, s> getDirClick() {
-      return (l<File, s>)this.dirClickListener;
+   public final Function1<File, Unit> getDirClick() {
+      return (Function1<File, Unit>)this.dirClickListener;
    }
 
-   public final void setDirClick(l<? super File, s> listener) {
+   public final void setDirClick(Function1<? super File, Unit> listener) {
       this.dirClickListener = listener;
    }
 

@@ -24,7 +24,7 @@ import com.miretix.app.pdf.pdf2img.model.Pdf2ImgModel;
 import com.miretix.app.pdf.pdf2img.result.TaskData;
 import com.miretix.app.pdf2img.R;
 
-import f.s;
+import kotlin.Unit;
 import f.u.h;
 import f.z.c.q;
 import f.z.d.g_2;
@@ -42,7 +42,7 @@ import java.util.Iterator;
 public final class Pdf2ImgOptionFragment extends BaseFragment {
    private ImageFormat outputFormat;
    private Pdf2ImgTaskProvider viewHost;
-   private final f.e_2 viewModelDelegate;
+   private final Lazy viewModelDelegate;
    private HashMap viewCache;
 
    static {
@@ -63,18 +63,18 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
       if (host != null) {
          TaskData taskData = host.getTaskData();
          if (taskData != null) {
-            final class StartClick extends l implements f.z.c.a_2<s> {
+            final class StartClick extends l implements Function0<Unit> {
                StartClick() {
                   super(0);
                }
 
                @Override
-               public s a() {
-                  this.invoke();
-                  return s.a;
+               public Unit invoke() {
+                  this.run();
+                  return Unit.INSTANCE;
                }
 
-               public final void invoke() {
+               public final void run() {
                   Pdf2ImgOptionFragment.runConversion(Pdf2ImgOptionFragment.this);
                }
             }
@@ -122,18 +122,18 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
     * Request code 328 must match the check in onActivityResult.
     */
    private final void showDirPicker() {
-      final class PickerLauncher extends l implements f.z.c.a_2<s> {
+      final class PickerLauncher extends l implements Function0<Unit> {
          PickerLauncher() {
             super(0);
          }
 
          @Override
-         public s a() {
-            this.invoke();
-            return s.a;
+         public Unit invoke() {
+            this.run();
+            return Unit.INSTANCE;
          }
 
-         public final void invoke() {
+         public final void run() {
             DirPickerActivity.Companion.launch(Pdf2ImgOptionFragment.this, 328);
          }
       }
@@ -145,15 +145,15 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
     * An unknown index falls back to JPEG.
     */
    private final void showFormatDialog() {
-      final class FormatSelected extends l implements q<ChoiceDialog, Integer, String, s> {
+      final class FormatSelected extends l implements q<ChoiceDialog, Integer, String, Unit> {
          FormatSelected() {
             super(3);
          }
 
          @Override
-         public s a(ChoiceDialog dialog, Integer which, String type) {
+         public Unit a(ChoiceDialog dialog, Integer which, String type) {
             this.invoke(dialog, which.intValue(), type);
-            return s.a;
+            return Unit.INSTANCE;
          }
 
          public final void invoke(ChoiceDialog dialog, int which, String type) {

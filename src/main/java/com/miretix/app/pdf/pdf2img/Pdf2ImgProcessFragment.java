@@ -31,7 +31,7 @@ import java.util.HashMap;
  * fragment.
  */
 public final class Pdf2ImgProcessFragment extends BaseFragment {
-   private final f.e_2 viewModelDelegate;
+   private final Lazy viewModelDelegate;
    private HashMap viewCache;
 
    private final Pdf2ImgModel getViewModel() {
@@ -44,15 +44,15 @@ public final class Pdf2ImgProcessFragment extends BaseFragment {
       ((TextView)this.findCachedView(ViewIds.btnStop)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            final class StopConfirmed extends l implements f.z.c.l<Boolean, f.s> {
+            final class StopConfirmed extends l implements Function1<Boolean, Unit> {
                StopConfirmed() {
                   super(1);
                }
 
                @Override
-               public f.s a(Boolean confirmed) {
+               public Unit invoke(Boolean confirmed) {
                   this.onConfirmed(confirmed.booleanValue());
-                  return f.s.a;
+                  return Unit.INSTANCE;
                }
 
                public final void onConfirmed(boolean yes) {

@@ -79,8 +79,8 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
             FragmentActivity activity = Objects.requireNonNull(getActivity());
             AdManager.INSTANCE.loadNativeAd(activity, (loaded, loadedAd) -> {
                 // The load callback runs after bindViews has returned, so the views are updated
-                // only while O() holds.
-                if (O()) {
+                // only while isAdded() holds.
+                if (isAdded()) {
                     log("native ad loaded, show");
                     ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).setVisibility(View.VISIBLE);
                     ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).expand(true);
@@ -199,8 +199,8 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         getViewModel().removeMissingPages();
     }
 
