@@ -306,7 +306,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
                     // The filter is consulted only for files with a supported extension and a
                     // requested type.
                     if (types.contains(type) && filter.invoke(file, type)) {
-                        BookDetail detail = BookDetail.Companion.fromFile(file);
+                        BookDetail detail = BookDetail.Companion.scanBookDetailFromFile(file);
                         // Files that BookDetail cannot describe are skipped.
                         if (detail != null) {
                             files.add(detail);
