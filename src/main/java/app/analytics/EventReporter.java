@@ -10,6 +10,7 @@ import app.core.AppCore;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 import f.z.d.k;
 import f.z.d.l;
 

@@ -2,6 +2,7 @@ package app.book;
 
 import androidx.annotation.NonNull;
 
+import com.github.barteksc.pdfviewer.PagePartLoader;
 import com.github.barteksc.pdfviewer.PdfFile;
 import com.github.barteksc.pdfviewer.e_2;
 import com.github.barteksc.pdfviewer.g_2;
@@ -22,6 +23,8 @@ public final class PageData {
 
     @NonNull private final com.github.barteksc.pdfviewer.b_2 config;
 
+    @NonNull private final PagePartLoader loader;
+
     public PageData(@NonNull BookData data, @NonNull PdfFile pdf, @NonNull g_2 thumbnail,
                     @NonNull e_2 pagePart, @NonNull com.github.barteksc.pdfviewer.b_2 conf,
                     int width, int height) {
@@ -30,6 +33,7 @@ public final class PageData {
         thumbnailCache = thumbnail;
         pagePartCache = pagePart;
         config = conf;
+        loader = new PagePartLoader(data.getPdfiumCore(), pdf, thumbnail, pagePart);
     }
 
     @NonNull public BookData getBookData() {
@@ -42,6 +46,13 @@ public final class PageData {
 
     @NonNull public e_2 getPagePartCache() {
         return pagePartCache;
+    }
+
+    /**
+     * Renders thumbnails into the thumbnail cache and whole pages into the page-part cache.
+     */
+    @NonNull public PagePartLoader getLoader() {
+        return loader;
     }
 
     @NonNull public PdfFile getPdfFile() {

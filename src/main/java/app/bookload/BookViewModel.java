@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.AppComponent;
+import app.core.AppCore;
 import app.book.BookData;
 import app.book.PageData;
 import app.book.item.ReadData;
@@ -109,14 +109,14 @@ public final class BookViewModel extends ViewModel implements Logger {
                 logMessage("load book: " + readData.getBookId());
 
                 try {
-                    final PdfiumCore core = new PdfiumCore(AppComponent.app.getContext());
+                    final PdfiumCore core = new PdfiumCore(AppCore.instance.getContext());
                     final PdfDocument document;
 
                     final ParcelFileDescriptor descriptor;
                     // An empty file path means the book is opened through its content URI instead.
                     if (readData.getFile().length() == 0) {
                         final Uri uri = Uri.parse(readData.getUriString());
-                        descriptor = AppComponent.app.getContext().getContentResolver().openFileDescriptor(uri, "r");
+                        descriptor = AppCore.instance.getContext().getContentResolver().openFileDescriptor(uri, "r");
                         // A null descriptor throws here. The catch below records that as a
                         // non-password failure, which sets passwordRetry to 2.
                         Objects.requireNonNull(descriptor);

@@ -8,6 +8,7 @@ import app.core.ExceptionReporter;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 import f.g_2;
 import f.z.d.k;
 import f.z.d.l;

@@ -4,5 +4,5 @@ package app.host;
  * Implementers expose a c_2 value through getFragment.
  */
 public interface FragmentProvider {
-    androidx.fragment.app.c_2 getFragment();
+    androidx.fragment.app.DialogFragment getFragment();
 }

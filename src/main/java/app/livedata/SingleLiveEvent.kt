@@ -18,7 +18,7 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         // The observer passed in may be a wrapper itself or the observer that was wrapped
-        if (!observers.remove(observer)) {
+        if (!observers.remove<Observer<in T>>(observer)) {
             // Only the first wrapper holding this observer is removed; a second registration of
             // the same observer stays in the set.
             val iterator = observers.iterator()

@@ -4,8 +4,8 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.reader.base.executor.IoExecutor;
-import app.reader.base.executor.MainExecutor;
+import app.executor.IoExecutor;
+import app.executor.MainExecutor;
 import app.livedata.LoadState;
 import app.reader.base.log.Logger;
 import app.file.model.BookDetail;
@@ -157,7 +157,7 @@ import java.util.List;
                 saveRef.invoke(list3);
             }
         };
-        IoExecutor.INSTANCE.execute(new UpdateBookItemTask());
+        IoExecutor.disk.execute(new UpdateBookItemTask());
     }
 
     /**
@@ -169,7 +169,7 @@ import java.util.List;
         updateBookItem(
                 file, select, title, coverUrl, coverFile,
                 recents, (list) -> {
-                    BookInfoStore.INSTANCE.saveRecentsToCache(list);
+                    BookInfoStore.INSTANCE.setRecents(list);
                     return Unit.INSTANCE;
                 });
     }
@@ -180,7 +180,7 @@ import java.util.List;
         updateBookItem(
                 file, select, title, coverUrl, coverFile,
                 favorites, (list) -> {
-                    BookInfoStore.INSTANCE.saveFavoriteToCache(list);
+                    BookInfoStore.INSTANCE.setFavorites(list);
                     return Unit.INSTANCE;
                 });
     }
@@ -346,10 +346,10 @@ import java.util.List;
                         initialized = true;
                     }
                 }
-                MainExecutor.INSTANCE.post(new ApplyLoadedTask());
+                MainExecutor.mainThread.post(new ApplyLoadedTask());
             }
         }
-        IoExecutor.INSTANCE.execute(new LoadRecentsTask());
+        IoExecutor.disk.execute(new LoadRecentsTask());
     }
 
     @Override

@@ -7,6 +7,7 @@ import app.core.AdManager;
 import app.core.AppCore;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import f.z.d.k;
@@ -143,7 +144,7 @@ public class GatedAdManager implements AdManager {
         public boolean allows(String type) {
             k.c(type, "type");
             // The type is ignored, so every ad type gets the same answer from billing.
-            return !AppCore.instance.getBilling().isAdFree();
+            return !AppCore.instance.getBilling().isPremium();
         }
     }
 }

@@ -109,7 +109,7 @@ public final class ReadReceiver extends BroadcastReceiver implements Logger {
 
                 final String uri = data.getFile();
                 final AppPrefs count = AppPrefs.INSTANCE;
-                int counter = count.getReaderFileOpenTime2();
+                int counter = count.getReaderFileOpenTime();
 
                 log("book open: " + uri + ", " + data + ", " + counter);
                 synchronized (this) {

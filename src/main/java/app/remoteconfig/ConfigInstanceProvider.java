@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the remote config instance to the lazy field. It holds no state, so the one INSTANCE is
  * shared.
  */
-final class ConfigInstanceProvider extends Lambda implements Function0<com.google.firebase.remoteconfig.a_2> {
+final class ConfigInstanceProvider extends Lambda<com.google.firebase.remoteconfig.a_2> implements Function0<com.google.firebase.remoteconfig.a_2> {
     public static final ConfigInstanceProvider INSTANCE;
 
     ConfigInstanceProvider() {

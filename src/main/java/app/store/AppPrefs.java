@@ -11,7 +11,7 @@ import c.b.a.a.a.j;
 
 import com.miretix.app.base.AppPreferences;
 
-import core.prefs.PreferenceUtils;
+import kotlin.jvm.functions.Function0;
 
 import f.c0.g_2;
 import kotlin.Lazy;
@@ -214,7 +214,7 @@ public final class AppPrefs extends AppPreferences {
 
     // 基于 SharedPreferences 的属性委托，默认值由 lambda 提供
     private static <T> f.a0.b_2 delegate(Class<T> type, String key, T defaultValue) {
-        SharedPreferences preferences = PreferenceUtils.getSharedPreferences(INSTANCE);
+        SharedPreferences preferences = getPreferences(INSTANCE);
         Function0<T> defaultProvider = () -> defaultValue;
         return new j<>(new d_2<>(type), preferences, key, defaultProvider);
     }
@@ -229,7 +229,7 @@ public final class AppPrefs extends AppPreferences {
         }
 
         @Override
-        public Object invoke() {
+        public Boolean invoke() {
             return consumeFirstOpen();
         }
 

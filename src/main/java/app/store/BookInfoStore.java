@@ -4,10 +4,11 @@ import android.content.Context;
 
 import app.book.item.BookItem;
 
-import core.AppComponent;
-import core.json.JsonStore;
+import app.core.AppCore;
+import app.reader.base.store.JsonStore;
 
 import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 import f.g_2;
 import f.z.d.l;
 
@@ -43,20 +44,20 @@ public final class BookInfoStore {
 
     public final List<BookItem> getFavorites() {
         // This must use the same file name as setFavorites so a written list is read back.
-        return JsonStore.INSTANCE.read(infoFile("info_favorite.json"), BookItem.Companion.listType());
+        return JsonStore.INSTANCE.load(infoFile("info_favorite.json"), BookItem.Companion.getParser());
     }
 
     public final void setFavorites(List<BookItem> list) {
-        JsonStore.INSTANCE.write(infoFile("info_favorite.json"), list);
+        JsonStore.INSTANCE.save(infoFile("info_favorite.json"), list);
     }
 
     public final List<BookItem> getRecents() {
         // This must use the same file name as setRecents so a written list is read back.
-        return JsonStore.INSTANCE.read(infoFile("info_recents.json"), BookItem.Companion.listType());
+        return JsonStore.INSTANCE.load(infoFile("info_recents.json"), BookItem.Companion.getParser());
     }
 
     public final void setRecents(List<BookItem> list) {
-        JsonStore.INSTANCE.write(infoFile("info_recents.json"), list);
+        JsonStore.INSTANCE.save(infoFile("info_recents.json"), list);
     }
 
     static final class AppContextProvider extends l implements Function0<Context> {
@@ -69,7 +70,7 @@ public final class BookInfoStore {
 
         @Override
         public final Context invoke() {
-            return AppComponent.Companion.getContext();
+            return AppCore.instance.getContext();
         }
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import app.bitmap.BitmapHolder;
-import app.reader.base.executor.IoExecutor;
-import app.reader.base.executor.MainExecutor;
+import app.executor.IoExecutor;
+import app.executor.MainExecutor;
 import app.reader.base.log.Logger;
 import app.file.model.FileType;
 import app.book.source.BookSources;
@@ -52,7 +52,7 @@ public final class CoverCache extends LruCache<String, CoverCache.CoverEntry> im
         }
     }
 
-    private final CoverLoader loader = new CoverLoaderChain(BookSources.INSTANCE.loadBookGroups());
+    private final CoverLoader loader = new CoverLoaderChain(BookSources.shared.loadBookGroups());
     private final Map<String, Integer> failCounts = new LinkedHashMap<>();
 
     public CoverCache() {
@@ -85,7 +85,7 @@ public final class CoverCache extends LruCache<String, CoverCache.CoverEntry> im
      * main executor.
      */
     private void postLoaded(final Function1<? super CoverEntry, Unit> loaded, CoverEntry entry) {
-        MainExecutor.INSTANCE.post(() -> {
+        MainExecutor.mainThread.post(() -> {
             loaded.invoke(entry);
             return Unit.INSTANCE;
         });
@@ -171,7 +171,7 @@ public final class CoverCache extends LruCache<String, CoverCache.CoverEntry> im
                 }
             }
         }
-        IoExecutor.INSTANCE.execute(new RenderCoverTask());
+        IoExecutor.disk.execute(new RenderCoverTask());
     }
 
     @Override

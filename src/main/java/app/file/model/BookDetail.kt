@@ -1,5 +1,7 @@
 package app.file.model
 
+import common.json.JsonModel
+import org.json.JSONObject
 import java.io.File
 
 /**
@@ -13,12 +15,30 @@ data class BookDetail(
     val type: FileType,
     val size: Long,
     val lastModified: Long
-) {
+) : JsonModel {
     val file get() = File(path)
 
     val isDirectory get() = type == FileType.Directory
 
+    override fun toJson(): JSONObject = JSONObject()
+        .put("path", path)
+        .put("name", name)
+        .put("title", title)
+        .put("type", type.name)
+        .put("size", size)
+        .put("lastModified", lastModified)
+
     companion object {
+        /**
+         * Reads the keys toJson writes.
+         */
+        val parser = JsonModel.Parser<BookDetail> { json ->
+            BookDetail(
+                json.getString("path"), json.getString("name"), json.getString("title"),
+                FileType.valueOf(json.getString("type")), json.getLong("size"), json.getLong("lastModified")
+            )
+        }
+
         /**
          * Null when the file does not exist.
          */

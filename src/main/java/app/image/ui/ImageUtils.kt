@@ -1,5 +1,6 @@
 package app.image.ui
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
 object ImageUtils {
@@ -19,6 +20,24 @@ object ImageUtils {
             options.outWidth to options.outHeight
         } catch (e: Exception) {
             0 to 0
+        }
+    }
+
+    /**
+     * Decodes the image scaled down by powers of two while both sides stay at least maxSize;
+     * null when it can't be decoded.
+     */
+    fun decodeSampled(path: String, maxSize: Int): Bitmap? {
+        val (width, height) = getImageSize(path)
+        var sampleSize = 1
+        while (width / (sampleSize * 2) >= maxSize && height / (sampleSize * 2) >= maxSize) {
+            sampleSize *= 2
+        }
+        val options = BitmapFactory.Options().apply { inSampleSize = sampleSize }
+        return try {
+            BitmapFactory.decodeFile(path, options)
+        } catch (e: Exception) {
+            null
         }
     }
 

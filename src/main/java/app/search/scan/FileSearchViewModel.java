@@ -11,7 +11,8 @@ import app.livedata.LoadState;
 import app.search.storage.GroupCacheStore;
 import app.search.storage.StoragePaths;
 
-import app.reader.base.thread.AppExecutor;
+import app.executor.IoExecutor;
+import app.executor.MainExecutor;
 import app.reader.base.log.Logger;
 import app.reader.feature.search.model.FileGroup;
 
@@ -78,7 +79,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
         // Running is set on the calling thread before the background task starts, so the next
         // call's check already sees it.
         statusLiveData.setValue(LoadState.Running);
-        AppExecutor.Companion.runInBackground(new Function0<Unit>() {
+        IoExecutor.disk.execute(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 run();
@@ -95,7 +96,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
                 // cacheOnly returns the filtered cache and skips scanning. An empty cache still
                 // ends in Success.
                 if (cacheOnly && !force) {
-                    AppExecutor.Companion.runOnMain(new Function0<Unit>() {
+                    MainExecutor.mainThread.post(new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             run();
@@ -153,7 +154,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
                 }
 
                 logDebug("result: " + result.size());
-                AppExecutor.Companion.runOnMain(new Function0<Unit>() {
+                MainExecutor.mainThread.post(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         run();

@@ -1,6 +1,6 @@
 package app.search.storage;
 
-import app.reader.base.AppComponent;
+import app.core.AppCore;
 import app.reader.base.store.JsonStore;
 import app.reader.feature.search.model.FileGroup;
 
@@ -20,13 +20,13 @@ public final class GroupCacheStore {
      * One fixed JSON file under the app's files directory holds every cached group.
      */
     private File getCacheFile() {
-        return new File(AppComponent.INSTANCE.get().getFilesDir(), "info/info_search_file.json");
+        return new File(AppCore.instance.getContext().getFilesDir(), "info/info_search_file.json");
     }
 
     public final List<FileGroup> loadGroups() {
         File file = getCacheFile();
 
-        return JsonStore.INSTANCE.load(file, FileGroup.Companion.listType());
+        return JsonStore.INSTANCE.load(file, FileGroup.Companion.getParser());
     }
 
     /**

@@ -52,7 +52,7 @@ public class LaunchScreenshot {
     private static void printViews(View view, String indent) {
         String id = "";
         try {
-            id = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "";
+            id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
         } catch (RuntimeException unnamed) {
             // a generated id has no name
         }

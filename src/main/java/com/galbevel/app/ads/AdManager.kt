@@ -56,10 +56,10 @@ class AdManager(
             }
         }
 
-    private val remoteConfig: ConfigProvider get() = AppCore.config
+    private val remoteConfig: ConfigProvider get() = AppCore.instance.config
 
     private fun logMessage(message: String) {
-        if (AppCore.isDebug) {
+        if (AppCore.instance.isDebug) {
             Log.d("ad-sdk", message)
         }
     }
@@ -89,7 +89,7 @@ class AdManager(
         thread {
             logMessage("ad sdk start init")
 
-            val context = AppCore.context
+            val context = AppCore.instance.context
 
             // Ids are resolved inside this callback, so remote values are read at that moment;
             // initStatus is ignored.
@@ -104,7 +104,7 @@ class AdManager(
 
                     logMessage("ad sdk init complete")
                     // isReady is already true here, so the event is always "sdk_init_true".
-                    AdAnalytics.track("sdk_init_$isReady")
+                    AppCore.instance.eventReporter.reportEvent("sdk_init_$isReady", emptyMap())
 
                     afterInit(true)
                 }

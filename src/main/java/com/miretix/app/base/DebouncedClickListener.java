@@ -2,6 +2,8 @@ package com.miretix.app.base;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 // Ignores clicks that follow the last handled click within one second.
 public final class DebouncedClickListener implements View.OnClickListener {
 

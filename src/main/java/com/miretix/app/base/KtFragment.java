@@ -26,7 +26,10 @@ import lib.common.app.widget.sheet.Sheet;
 
 import f.g_2;
 import f.j;
+import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import f.z.c.q;
 import f.z.d.k;
 import f.z.d.l;
@@ -160,6 +163,13 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
     KeyboardHelper host = getHostActivity();
     if (host != null) {
       host.setupEditText(editText);
+    }
+  }
+
+  public final void hideKeyboard() {
+    KeyboardHelper host = getHostActivity();
+    if (host != null) {
+      host.hideKeyboard();
     }
   }
 

@@ -83,7 +83,7 @@ class FileReceiveActivity : LayoutActivityBase(R.layout.activity_file_receive) {
                         this.logInfo("select pages: ${selectPages.size}")
                         this.logInfo("select: ${selectFile}")
                         val taskData = TaskData(selectFile, pageCount, selectPages.toList())
-                        Pdf2ImgActivity.launch(this, taskData)
+                        (Pdf2ImgActivity.Companion).start(this, taskData)
                     }
                 }
                 finish()

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless handler shared by all checkboxes that use it. It writes the auto-scan preference as
  * soon as the box is toggled.
  */
-final class AutoScanListener extends Lambda implements Function2<Checkbox, Boolean, Unit> {
+final class AutoScanListener extends Lambda<Unit> implements Function2<Checkbox, Boolean, Unit> {
 
     public static final AutoScanListener instance = new AutoScanListener();
 

@@ -15,7 +15,7 @@ import app.core.BillingGateway;
 import app.ui.res.ViewIds;
 import app.store.AppPrefs;
 
-import com.miretix.app.base.BaseFragment;
+import com.miretix.app.base.KtFragment;
 import com.miretix.app.com.reside.AboutActivity;
 import com.miretix.app.com.reside.FeedbackActivity;
 import com.miretix.app.pdf2img.R;
@@ -30,14 +30,14 @@ import java.util.HashMap;
  * Slide-out menu whose buttons report to the host activity through MenuActionListener and then
  * close the menu after a short delay.
  */
-public final class MenuFragment extends BaseFragment {
+public final class MenuFragment extends KtFragment {
 
     private MenuActionListener listener;
 
     public MenuFragment() { super(R.layout.fragment_menu); }
 
     @Override
-    protected void observeAdState() {
+    protected void onInitData() {
         AppCore.instance.getBilling().getPremiumLiveData().observe(this, premium -> {
             // Null and false both take the non-premium branch.
             if (Intrinsics.areEqual(premium, true)) {
@@ -54,9 +54,9 @@ public final class MenuFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void onInitListeners() {
         ((LinearLayout) findCachedView(ViewIds.mainLayout)).setOnClickListener(v -> { });
-        ((FrameLayout) findCachedView(ViewIds.btnFolder)).setOnClickListener(v -> runChecked(new Function0<Unit>() {
+        ((FrameLayout) findCachedView(ViewIds.btnFolder)).setOnClickListener(v -> requestStoragePermission(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 MenuActionListener listener = MenuFragment.this.listener;

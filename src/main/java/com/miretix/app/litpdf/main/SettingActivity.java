@@ -52,7 +52,7 @@ public final class SettingActivity extends LayoutActivityBase {
         ((Checkbox) findCachedView(ViewIds.checkAutoScan)).setCheckChangeListener(AutoScanListener.instance);
 
         TextView tvPath = (TextView) findCachedView(ViewIds.tvPath);
-        tvPath.setText(AppPreferences.folderPaths.getInstance().getPath());
+        tvPath.setText(AppPreferences.folderPaths.getAppInstance().getMainFolderPagePath());
         ((FrameLayout) findCachedView(ViewIds.btnPath)).setOnClickListener(v -> SettingActivity.this.launchDirPicker());
     }
 
@@ -91,7 +91,7 @@ public final class SettingActivity extends LayoutActivityBase {
         }
         TextView tvPath = (TextView) findCachedView(ViewIds.tvPath);
         tvPath.setText(path);
-        AppPreferences.folderPaths.getInstance().setPath(path);
+        AppPreferences.folderPaths.getAppInstance().setMainFolderPagePath(path);
 
         super.onActivityResult(req, rsl, data);
     }

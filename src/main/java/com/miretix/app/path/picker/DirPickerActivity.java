@@ -9,12 +9,16 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.livedata.LoadState;
 import app.ui.res.ViewIds;
 import app.search.scan.DirListModel;
 
 import com.miretix.app.base.LayoutActivityBase;
+import com.miretix.app.path.picker.adapter.PathAdapter;
+import com.miretix.app.path.widget.FolderAddressView;
 import com.miretix.app.pdf2img.R;
 
 import kotlin.Lazy;
@@ -71,7 +75,7 @@ public final class DirPickerActivity extends LayoutActivityBase {
 
         View view = View.inflate(this, R.layout.dialog_new_folder_input, null);
         final EditText nameEdit =  view.findViewById(R.id.editName);
-        final class NewFolderConfirm extends Lambda implements Function2<DialogInterface, Boolean, Unit> {
+        final class NewFolderConfirm extends Lambda<Unit> implements Function2<DialogInterface, Boolean, Unit> {
             NewFolderConfirm() {
                 super(2);
             }
@@ -113,12 +117,18 @@ public final class DirPickerActivity extends LayoutActivityBase {
             public void onChanged(LoadState loadState) {
                 // A null state is ignored. The checks are independent, so each flag set on a state
                 // triggers its own reaction.
-                if (loadState != null && loadState.isLoading()) DirPickerActivity.this.showLoading();
-                if (loadState != null && loadState.isDone()) DirPickerActivity.this.hideLoading();
+                if (loadState != null && loadState.isRunning()) DirPickerActivity.this.showLoading();
+                if (loadState != null && loadState.isFinished()) DirPickerActivity.this.hideLoading();
                 if (loadState != null && loadState.isFailed()) {
                     DirPickerActivity.this.showToast(R.string.toast_create_folder_fail);
                 }
             }
+        });
+        getDirListModel().getCurrentDir().observe(this, dir -> ((FolderAddressView) findCachedView(ViewIds.addressLayout)).setCurrentDir(dir));
+        getDirListModel().getDirs().observe(this, dirs -> {
+            PathAdapter adapter = (PathAdapter) ((RecyclerView) findCachedView(ViewIds.recycleView)).getAdapter();
+            adapter.setDatas(dirs);
+            adapter.notifyDataSetChanged();
         });
     }
 
@@ -143,6 +153,15 @@ public final class DirPickerActivity extends LayoutActivityBase {
             public void onClick(View it) {
                 DirPickerActivity.this.showNewFolderDialog();
             }
+        });
+        PathAdapter adapter = new PathAdapter(this);
+        adapter.setListener(detail -> getDirListModel().enterDir(detail.getFile()));
+        RecyclerView recycleView = (RecyclerView) findCachedView(ViewIds.recycleView);
+        recycleView.setLayoutManager(new LinearLayoutManager(this));
+        recycleView.setAdapter(adapter);
+        ((FolderAddressView) findCachedView(ViewIds.addressLayout)).setDirClick(dir -> {
+            getDirListModel().enterDir(dir);
+            return Unit.INSTANCE;
         });
     }
 

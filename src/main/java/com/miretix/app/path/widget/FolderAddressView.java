@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.shared.core.analytics.EventTracker;
+import app.core.AppCore;
 import app.livedata.ExtensionExtractor;
 import app.ui.res.ViewIds;
 import app.search.storage.StoragePaths;
@@ -17,6 +17,7 @@ import com.miretix.app.pdf2img.R;
 
 import f.o;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import f.u.h;
 import kotlin.jvm.functions.Function1;
 import f.z.d.g_2;
@@ -133,7 +134,7 @@ public final class FolderAddressView extends FrameLayout {
       } else {
          boolean inSdCard = ExtensionExtractor.INSTANCE.isSubDir(this.sdCardDir, dir);
          if (inSdCard) {
-            EventTracker.INSTANCE.logEvent("folder_sd_dir_click", o.a("path", dir.getAbsolutePath()));
+            AppCore.instance.getEventReporter().reportEvent("folder_sd_dir_click", MapsKt.mapOf(o.a("path", dir.getAbsolutePath())));
             this.addRootItem(this.sdCardDir, R.string.folder_address_storage);
             root = this.sdCardDir;
             this.addBreadcrumbs(root, dir);

@@ -35,7 +35,7 @@ public final class Pdf2ImgActivity extends LayoutActivityBase implements Pdf2Img
       super(R.layout.activity_pdf2img);
       // "EXTRA_DATA" must match the key that Companion.start writes.
       this.taskDataDelegate = this.extraDelegate("EXTRA_DATA", TaskData.Companion.getEmpty());
-      this.createViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
+      this.lazyViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
    }
 
    static {

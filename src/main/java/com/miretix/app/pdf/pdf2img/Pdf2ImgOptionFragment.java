@@ -11,20 +11,23 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
 
-import app.shared.core.ui.dialog.ChoiceDialog;
 import app.ui.res.ViewIds;
 import app.image.model.ImageFormat;
 
-import com.galbevel.app.ads.AdManager;
+import com.galbevel.app.ads.AdHelper;
 import com.miretix.app.base.AppPreferences;
-import com.miretix.app.base.BaseFragment;
+import com.miretix.app.base.KtFragment;
 import com.miretix.app.com.widget.EditSeekBar;
 import com.miretix.app.path.picker.DirPickerActivity;
 import com.miretix.app.pdf.pdf2img.model.Pdf2ImgModel;
 import com.miretix.app.pdf.pdf2img.result.TaskData;
 import com.miretix.app.pdf2img.R;
 
+import lib.common.app.widget.sheet.Sheet;
+
+import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import f.u.h;
 import f.z.c.q;
 import f.z.d.g_2;
@@ -39,7 +42,7 @@ import java.util.Iterator;
  * Options screen. It shows the task's file and pages and lets the user choose quality, format and
  * output folder before starting the conversion.
  */
-public final class Pdf2ImgOptionFragment extends BaseFragment {
+public final class Pdf2ImgOptionFragment extends KtFragment {
    private ImageFormat outputFormat;
    private Pdf2ImgTaskProvider viewHost;
    private final Lazy viewModelDelegate;
@@ -58,7 +61,7 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
     * onAttach.
     */
    @Override
-   protected void setupViews() {
+   protected void onInitViews() {
       Pdf2ImgTaskProvider host = this.viewHost;
       if (host != null) {
          TaskData taskData = host.getTaskData();
@@ -78,7 +81,7 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
                   Pdf2ImgOptionFragment.runConversion(Pdf2ImgOptionFragment.this);
                }
             }
-            ((Button)this.findCachedView(ViewIds.btnStart)).setOnClickListener(this.debounceClick(new StartClick()));
+            ((Button)this.findCachedView(ViewIds.btnStart)).setOnClickListener(this.createClickListener(new StartClick()));
             TextView textView = (TextView)this.findCachedView(ViewIds.textFile);
             k.b(textView, "textFile");
             textView.setText(taskData.getPdfFile());
@@ -95,7 +98,7 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
             textView = (TextView)this.findCachedView(ViewIds.tvPath);
             k.b(textView, "tvPath");
             // startConversion reads this preference again and does not use the label text.
-            textView.setText(AppPreferences.Companion.getFolderPaths().getPdf2ImgResultPath2());
+            textView.setText(AppPreferences.folderPaths.getAppInstance().getPdf2ImgResultPath());
             ((FrameLayout)this.findCachedView(ViewIds.btnPath)).setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View it) {
@@ -108,12 +111,12 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
                   Pdf2ImgOptionFragment.openFormatDialog(Pdf2ImgOptionFragment.this);
                }
             });
-            AdManager.INSTANCE.prepare();
-            AdManager adManager = AdManager.INSTANCE;
+            AdHelper.INSTANCE.preload();
+            AdHelper adManager = AdHelper.INSTANCE;
             FragmentActivity activity = this.getActivity();
             k.a(activity);
             k.b(activity, "activity!!");
-            adManager.show(activity);
+            adManager.showAd(() -> Unit.INSTANCE);
          }
       }
    }
@@ -134,10 +137,10 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
          }
 
          public final void run() {
-            DirPickerActivity.Companion.launch(Pdf2ImgOptionFragment.this, 328);
+            DirPickerActivity.launcher.launchForResultFromFragment(Pdf2ImgOptionFragment.this, 328);
          }
       }
-      this.runAction(new PickerLauncher());
+      this.requestStoragePermission(new PickerLauncher());
    }
 
    /**
@@ -145,18 +148,18 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
     * An unknown index falls back to JPEG.
     */
    private final void showFormatDialog() {
-      final class FormatSelected extends l implements q<ChoiceDialog, Integer, String, Unit> {
+      final class FormatSelected extends l implements q<Sheet, Integer, String, Unit> {
          FormatSelected() {
             super(3);
          }
 
          @Override
-         public Unit a(ChoiceDialog dialog, Integer which, String type) {
+         public Unit a(Sheet dialog, Integer which, String type) {
             this.invoke(dialog, which.intValue(), type);
             return Unit.INSTANCE;
          }
 
-         public final void invoke(ChoiceDialog dialog, int which, String type) {
+         public final void invoke(Sheet dialog, int which, String type) {
             k.c(dialog, "dialog");
             k.c(type, "value");
             TextView formatText = (TextView)Pdf2ImgOptionFragment.this.findCachedView(ViewIds.tvFormat);
@@ -182,7 +185,7 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
             dialog.dismiss();
          }
       }
-      this.showChoiceDialog(h.b(new String[]{"JPEG", "PNG", "WEBP"}), new FormatSelected());
+      this.showListSheet(h.b(new String[]{"JPEG", "PNG", "WEBP"}), new FormatSelected());
    }
 
    /**
@@ -200,7 +203,7 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
                return;
             }
 
-            String outputPath = AppPreferences.Companion.getFolderPaths().getPdf2ImgResultPath2();
+            String outputPath = AppPreferences.folderPaths.getAppInstance().getPdf2ImgResultPath();
             int quality = ((EditSeekBar)this.findCachedView(ViewIds.qualitySeekbar)).getProgress();
             this.getViewModel().convert(taskData, new File(outputPath), quality, this.outputFormat);
             Navigation.findNavController((LinearLayout)this.findCachedView(ViewIds.mainLayout)).navigate(R.id.action_pdf2ImgOptionFragment_to_pdf2ImgProcessFragment);
@@ -267,7 +270,7 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
             TextView pathText = (TextView)this.findCachedView(ViewIds.tvPath);
             k.b(pathText, "tvPath");
             pathText.setText(path);
-            AppPreferences.Companion.getFolderPaths().setPdf2ImgResultPath(path);
+            AppPreferences.folderPaths.getAppInstance().setPdf2ImgResultPath(path);
          }
       }
 
@@ -334,7 +337,7 @@ public final class Pdf2ImgOptionFragment extends BaseFragment {
 
    public Pdf2ImgOptionFragment() {
       super(R.layout.fragment_pdf2img_option);
-      this.viewModelDelegate = this.createViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
+      this.viewModelDelegate = this.activityViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
       this.outputFormat = ImageFormat.JPEG;
    }
 

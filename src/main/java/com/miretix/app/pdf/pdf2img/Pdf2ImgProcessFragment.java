@@ -10,10 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.navigation.Navigation;
 
+import app.livedata.DimenUtils;
 import app.livedata.LoadState;
 import app.ui.res.ViewIds;
 
-import com.miretix.app.base.BaseFragment;
+import com.miretix.app.base.KtFragment;
 import com.miretix.app.com.utils.ImageLoader;
 import com.miretix.app.pdf.pdf2img.model.Pdf2ImgModel;
 import com.miretix.app.pdf.pdf2img.result.PageResult;
@@ -26,11 +27,15 @@ import f.z.d.l;
 
 import java.util.HashMap;
 
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Progress screen. It gets Pdf2ImgModel with the same "Pdf2ImgModel" key used by the option
  * fragment.
  */
-public final class Pdf2ImgProcessFragment extends BaseFragment {
+public final class Pdf2ImgProcessFragment extends KtFragment {
    private final Lazy viewModelDelegate;
    private HashMap viewCache;
 
@@ -39,7 +44,7 @@ public final class Pdf2ImgProcessFragment extends BaseFragment {
    }
 
    @Override
-   protected void setupViews() {
+   protected void onInitViews() {
       ((LinearLayout)this.findCachedView(ViewIds.mainLayout)).setOnClickListener(NoOpClickListener.INSTANCE);
       ((TextView)this.findCachedView(ViewIds.btnStop)).setOnClickListener(new View.OnClickListener() {
          @Override
@@ -70,7 +75,7 @@ public final class Pdf2ImgProcessFragment extends BaseFragment {
    }
 
    @Override
-   protected void observeViewModel() {
+   protected void onInitData() {
       this.getViewModel().getStatus().observe(this, new Observer<LoadState>() {
          @Override
          public final void onChanged(LoadState state) {
@@ -82,7 +87,7 @@ public final class Pdf2ImgProcessFragment extends BaseFragment {
 
          }
       });
-      this.getViewModel().getResult().observe(this, new Observer<Pdf2ImgResult>() {
+      this.getViewModel().getTaskResultData().observe(this, new Observer<Pdf2ImgResult>() {
          @Override
          public final void onChanged(Pdf2ImgResult result) {
             if (result != null) {
@@ -124,7 +129,7 @@ public final class Pdf2ImgProcessFragment extends BaseFragment {
             FragmentActivity activity = this.getActivity();
             k.a(activity);
             k.b(activity, "activity!!");
-            ImageLoader.load(imageView, activity, lastResult.getImageFile(), this.dpToPx(5));
+            ImageLoader.load(imageView, activity, lastResult.getImageFile(), DimenUtils.Companion.dpToPx(requireContext(), 5));
          }
       }
 
@@ -175,6 +180,6 @@ public final class Pdf2ImgProcessFragment extends BaseFragment {
 
    public Pdf2ImgProcessFragment() {
       super(R.layout.fragment_pdf2img_process);
-      this.viewModelDelegate = this.createViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
+      this.viewModelDelegate = this.activityViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
    }
 }

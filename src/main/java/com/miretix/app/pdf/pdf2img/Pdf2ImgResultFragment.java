@@ -11,13 +11,13 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 
-import com.galbevel.app.ads.AdManager;
+import com.galbevel.app.ads.AdHelper;
 import com.galbevel.app.ads.SmallNativeAdView;
 import com.galbevel.app.rate.RateQualityView;
 import com.google.android.gms.ads.formats.j;
 import com.miretix.app.ad.widget.ExpansionLayout;
 import com.miretix.app.base.AppPreferences;
-import com.miretix.app.base.BaseFragment;
+import com.miretix.app.base.KtFragment;
 import com.miretix.app.com.reside.FeedbackActivity;
 import com.miretix.app.pdf.pdf2img.model.Pdf2ImgModel;
 import com.miretix.app.pdf.pdf2img.result.PageResult;
@@ -43,9 +43,9 @@ import kotlin.Unit;
  * Result screen for a PDF-to-image task. It shows the page counts and output path, a rating item
  * and a native ad, and it handles the back press.
  */
-public final class Pdf2ImgResultFragment extends BaseFragment {
+public final class Pdf2ImgResultFragment extends KtFragment {
     private HashMap<Integer, View> viewCache;
-    private final Lazy<Pdf2ImgModel> viewModel = lazyViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
+    private final Lazy<Pdf2ImgModel> viewModel = activityViewModel("Pdf2ImgModel", Pdf2ImgModel.class);
 
     public Pdf2ImgResultFragment() {
         super(R.layout.fragment_pdf2img_result);
@@ -54,7 +54,7 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
     private void closeActivity() {
         Activity activity = getActivity();
         if (activity != null) {
-            MainLauncher.INSTANCE.launch(activity);
+            MainLauncher.shared.launch(activity);
             activity.finish();
         }
     }
@@ -64,24 +64,24 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
     }
 
     private void showNativeAd() {
-        j ad = AdManager.INSTANCE.getCachedNativeAd();
+        j ad = AdHelper.INSTANCE.getCachedNativeAd();
         if (ad != null) {
-            log("has native ad cache and show");
+            logMessage("has native ad cache and show");
             ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).setVisibility(View.VISIBLE);
             ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).expand(false);
             ((SmallNativeAdView) findCachedViewById(ViewIds.nativeAdView)).setAd(ad);
         } else {
-            log("no native ad cache, load");
+            logMessage("no native ad cache, load");
             ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).setVisibility(View.GONE);
             ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).collapse(false);
             // This throws if the fragment has no activity. It is reached only from bindViews, when
             // there is no cached ad.
             FragmentActivity activity = Objects.requireNonNull(getActivity());
-            AdManager.INSTANCE.loadNativeAd(activity, (loaded, loadedAd) -> {
+            AdHelper.INSTANCE.loadNativeAd(activity, (loaded, loadedAd) -> {
                 // The load callback runs after bindViews has returned, so the views are updated
                 // only while isAdded() holds.
                 if (isAdded()) {
-                    log("native ad loaded, show");
+                    logMessage("native ad loaded, show");
                     ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).setVisibility(View.VISIBLE);
                     ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).expand(true);
                     ((SmallNativeAdView) findCachedViewById(ViewIds.nativeAdView)).setAd(loadedAd);
@@ -96,8 +96,8 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
         View qualityItem = findCachedViewById(ViewIds.qualityItem);
         int visibility;
         // The item is marked as shown only when it is actually made visible.
-        if (AppCore.Companion.getRateManager().isRateEnabled()) {
-            AppCore.Companion.getRateManager().markQualityItemShow();
+        if (AppCore.instance.getRateManager().isRateEnabled()) {
+            AppCore.instance.getRateManager().markQualityItemShow();
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
@@ -135,7 +135,7 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
         ((TextView) findCachedViewById(ViewIds.textSuccessNum)).setText(String.valueOf(numSuccess));
         ((TextView) findCachedViewById(ViewIds.textSkipNum)).setText(String.valueOf(errorSkip));
         ((TextView) findCachedViewById(ViewIds.textErrorNum)).setText(String.valueOf(numError));
-        ((TextView) findCachedViewById(ViewIds.textPath)).setText(AppPreferences.Companion.getFolderPaths().getOutputPath());
+        ((TextView) findCachedViewById(ViewIds.textPath)).setText(AppPreferences.folderPaths.getAppInstance().getPdf2ImgResultPath());
         ((LinearLayout) findCachedViewById(ViewIds.totalLayout)).setOnClickListener(view -> openPhotoGrid());
     }
 
@@ -147,7 +147,7 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeData() {
+    protected void onInitData() {
         // Each emitted value reloads the page paths from the model; the emitted result itself is
         // not read.
         getViewModel().getTaskResultData().observe(this, result ->
@@ -156,12 +156,12 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void onInitViews() {
         ((ImageView) findCachedViewById(ViewIds.btnPhoto)).setOnClickListener(view -> openPhotoGrid());
         bindTaskResult();
         setupQualityItem();
         showNativeAd();
-        final RateManager rateManager = AppCore.Companion.getRateManager();
+        final RateManager rateManager = AppCore.instance.getRateManager();
         // The "result" key here must match the key passed to shouldShowRate and showRateDialog.
         rateManager.incRateHitTime("result");
         ComponentActivity activity = requireActivity();
@@ -171,7 +171,7 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
             @Override
             public void handleOnBackPressed() {
                 // An exit ad closes the screen itself; otherwise ask for a rating or close
-                boolean adShown = AdManager.INSTANCE.showInterstitialAd(() -> {
+                boolean adShown = AdHelper.INSTANCE.showAd(() -> {
                     closeActivity();
                     return Unit.INSTANCE;
                 });
@@ -187,7 +187,7 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
                 }
             }
         });
-        AdManager.INSTANCE.preloadAds();
+        AdHelper.INSTANCE.preload();
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
         super.onDestroyView();
         // The cache is cleared so that views from the destroyed layout are not returned for the
         // next one.
-        destroyViewCache();
+        clearViewCache();
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class Pdf2ImgResultFragment extends BaseFragment {
     }
 
     @Override
-    public void destroyViewCache() {
+    public void clearViewCache() {
         HashMap<Integer, View> viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();

@@ -14,7 +14,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.res.ViewIds
-import com.miretix.app.base.BaseFragment
+import com.miretix.app.base.KtFragment
 import com.miretix.app.pdf.picker.adapter.FileItemData
 import com.miretix.app.pdf.picker.adapter.FileListAdapter
 import com.miretix.app.pdf2img.R
@@ -22,16 +22,16 @@ import app.file.model.BookDetail
 import app.file.model.FileSelectListener
 import app.search.scan.FileSearchViewModel
 
-class PdfSearchFragment: BaseFragment(R.layout.fragment_search_pdf) {
+class PdfSearchFragment: KtFragment(R.layout.fragment_search_pdf) {
 
     private var listener: FileSelectListener? = null
 
-    private val searchModel: FileSearchViewModel by lazyViewModel(
+    private val searchModel: FileSearchViewModel by activityViewModel(
         "TAG_SEARCH_FILE_MODEL",
         FileSearchViewModel::class.java
     )
 
-    private val adapter: FileListAdapter by fragmentLazy { FileListAdapter(activity!!) }
+    private val adapter: FileListAdapter by lazyInit { FileListAdapter(activity!!) }
 
     /**
      * Flattens the files of every group, in group order; returns an empty list while the groups
@@ -65,7 +65,7 @@ class PdfSearchFragment: BaseFragment(R.layout.fragment_search_pdf) {
             }
         })
 
-        adapter.setItems(findedFiles.map { FileItemData.FACTORY.create(it) })
+        adapter.setItems(findedFiles.map { FileItemData.FACTORY.ofFile(it) })
         adapter.notifyDataSetChanged()
         // The empty layout replaces the list whenever nothing matches.
         if (findedFiles.isEmpty()) {
@@ -81,7 +81,7 @@ class PdfSearchFragment: BaseFragment(R.layout.fragment_search_pdf) {
      * Owned by this fragment, so the callback is dropped when its lifecycle ends; it hides the
      * keyboard before navigating up.
      */
-    override fun setupBackCallback() {
+    override fun onInitListeners() {
         requireActivity().onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
@@ -94,7 +94,7 @@ class PdfSearchFragment: BaseFragment(R.layout.fragment_search_pdf) {
         )
     }
 
-    override fun setupViews() {
+    override fun onInitViews() {
 
         // Swallows taps on the root so they do not fall through to views beneath.
         requireView().findViewById<LinearLayout>(ViewIds.mainLayout).setOnClickListener(
@@ -141,7 +141,7 @@ class PdfSearchFragment: BaseFragment(R.layout.fragment_search_pdf) {
         recyclerView.adapter = adapter
 
         val editText = requireView().findViewById<EditText>(ViewIds.searchText)
-        editText.showKeyboard()
+        setupEditText(editText)
         // Set last, after the watcher and adapter are in place, so the watcher fills the list with
         // every file.
         requireView().findViewById<EditText>(ViewIds.searchText).setText("")

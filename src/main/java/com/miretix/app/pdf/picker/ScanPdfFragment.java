@@ -17,10 +17,10 @@ import app.store.AppPrefs;
 import app.file.model.BookDetail;
 import app.file.model.FileSelectListener;
 import app.file.model.FileType;
-import app.core.pdf.search.group.FileGroup;
+import app.reader.feature.search.model.FileGroup;
 import app.search.scan.FileSearchViewModel;
 
-import com.miretix.app.base.BaseFragment;
+import com.miretix.app.base.KtFragment;
 import com.miretix.app.pdf.picker.adapter.FileItemData;
 import com.miretix.app.pdf.picker.adapter.FileListAdapter;
 import com.miretix.app.pdf2img.R;
@@ -38,18 +38,18 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists the PDFs found by FileSearchViewModel, grouped under folder headings. A pick is forwarded
  * to the host activity only when that activity implements FileSelectListener.
  */
-public final class ScanPdfFragment extends BaseFragment {
+public final class ScanPdfFragment extends KtFragment {
 
     private FileSelectListener listener;
     private HashMap<Integer, View> myHashMap;
-    private final Lazy searchFileModel = lazyModel("TAG_SEARCH_FILE_MODEL", FileSearchViewModel.class);
+    private final Lazy searchFileModel = activityViewModel("TAG_SEARCH_FILE_MODEL", FileSearchViewModel.class);
     private final Lazy fileAdapter;
 
     public ScanPdfFragment() {
         super(R.layout.fragment_scan_pdf);
         // Built lazily because getActivity() is null until the fragment is attached. checkNotNull
         // throws if the adapter is first used while detached.
-        fileAdapter = lazyValue(() -> {
+        fileAdapter = lazyInit(() -> {
             FragmentActivity activity = getActivity();
             Intrinsics.checkNotNull(activity);
             return new FileListAdapter(activity);
@@ -76,14 +76,14 @@ public final class ScanPdfFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeData() {
+    protected void onInitData() {
         // The filter is set before requestFiles at the end of this method, so the first search
         // already uses it.
         getSearchFileModel().setFileFilter(FileTypeFilter.INSTANCE);
         getSearchFileModel().getStatus().observe(this, new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState state) {
-                if (state != null && state.isSearching()) {
+                if (state != null && state.isRunning()) {
                     // The full-screen loading layout replaces the list only while there are no
                     // results. Otherwise, earlier results stay visible under a loading header.
                     if (getSearchFileModel().getGroupsValue().isEmpty()) {
@@ -130,11 +130,11 @@ public final class ScanPdfFragment extends BaseFragment {
             }
         });
         // With auto scan turned off, only a manual search is requested.
-        requestFiles(false, !AppPrefs.INSTANCE.getMainAutoScan2());
+        requestFiles(false, !AppPrefs.INSTANCE.getMainAutoScan());
     }
 
     @Override
-    protected void setupViews() {
+    protected void onInitViews() {
         ((FrameLayout) findViewCached(ViewIds.mainLayout)).setOnClickListener(EmptyClickListener.INSTANCE);
 
         getFileAdapter().setListener(new FileSelectListener() {
@@ -145,7 +145,7 @@ public final class ScanPdfFragment extends BaseFragment {
                 }
             }
         });
-        ((TextView) findViewCached(ViewIds.btnSearchTap)).setOnClickListener(view -> requestFiles(false, false));
+        ((TextView) findViewCached(ViewIds.btnSearchTap)).setOnClickListener(view -> requestFiles(true, false));
         RecyclerView recycleView = (RecyclerView) findViewCached(ViewIds.recycleView);
         FragmentActivity activity = getActivity();
         Intrinsics.checkNotNull(activity);
@@ -181,7 +181,7 @@ public final class ScanPdfFragment extends BaseFragment {
 
     public final void requestFiles(boolean clear, boolean manualOnly) {
         // Searches for PDFs only. The lead search prompt is hidden first.
-        runAction(() -> {
+        requestStoragePermission(() -> {
             FrameLayout leadSearchLayout = (FrameLayout) findViewCached(ViewIds.leadSearchLayout);
             leadSearchLayout.setVisibility(View.GONE);
             getSearchFileModel().startSearch(CollectionsKt.listOf(FileType.Pdf), clear, manualOnly);

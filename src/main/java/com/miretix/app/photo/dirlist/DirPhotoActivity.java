@@ -15,7 +15,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.livedata.IntentExtras;
+import app.livedata.DimenUtils;
 import app.livedata.LoadState;
 import app.ui.res.ViewIds;
 import app.common.ui.files.delete.DeleteFilesModel;
@@ -91,9 +91,9 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         }
     }
 
-    private final Lazy deleteFilesModel = viewModel("deleteFiles", DeleteFilesModel.class);
-    private final Lazy photoDetailModel = sharedViewModel("PhotoDetailModel", PhotoDetailViewModel.class);
-    private final ReadOnlyProperty _title$delegate = IntentExtras.Companion.stringExtra(this, "EXTRA_TITLE", null, 2, null);
+    private final Lazy deleteFilesModel = lazyViewModel("deleteFiles", DeleteFilesModel.class);
+    private final Lazy photoDetailModel = lazyViewModel("PhotoDetailModel", PhotoDetailViewModel.class);
+    private final ReadOnlyProperty _title$delegate = intentExtra("EXTRA_TITLE");
     private final ReadOnlyProperty _dirDatas$delegate = intentExtra("EXTRA_DIR_DATAS");
     private final Map<String, List<String>> dirPhotoMap = new LinkedHashMap();
     /**
@@ -107,8 +107,8 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
             return new DirListAdapter(DirPhotoActivity.this);
         }
     });
-    private final Lazy dirImageModel$delegate = viewModel("loadDirImage", DirImageModel.class);
-    private final Lazy groupModel$delegate = sharedViewModel("TAG_GROUP_MODEL", PhotoGroupModel.class);
+    private final Lazy dirImageModel$delegate = lazyViewModel("loadDirImage", DirImageModel.class);
+    private final Lazy groupModel$delegate = lazyViewModel("TAG_GROUP_MODEL", PhotoGroupModel.class);
 
     private HashMap viewCache;
     private PopupWindow dirListWindow;
@@ -146,7 +146,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Setup TopBar
         Topbar topbar = (Topbar) findCachedViewById(ViewIds.topbar);
         // The selection actions start hidden and the select button starts shown, because
@@ -248,15 +248,24 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         });
     }
 
+    /**
+     * Closes the popup of an earlier setup before a new one takes its place.
+     */
+    private final void prepareWindow() {
+        if (this.dirListWindow != null && this.dirListWindow.isShowing()) {
+            this.dirListWindow.dismiss();
+        }
+    }
+
     @Override
-    protected void initData() {
+    protected void observeData() {
         // Observe delete progress.
         getDeleteFilesModel().getDeleteState().observe(this, new Observer<LoadState>() {
             @Override
             public final void onChanged(LoadState state) {
                 // A deletion shows the loading view. On success, the deleted paths are dropped
                 // from local state in refreshGrid rather than loading the folders again.
-                if (state != null && state.isLoading()) {
+                if (state != null && state.isRunning()) {
                     showLoading();
                 }
                 if (state != null && state.isSuccess()) {
@@ -381,7 +390,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         if (paths == null) {
             paths = CollectionsKt.emptyList();
         }
-        PhotoGroupModel.setPhotos(getGroupModel(), paths, null, 2, null);
+        getGroupModel().setPhotos(paths);
         navigateToFragment(paths.isEmpty());
         TextView textDir = (TextView) findCachedViewById(ViewIds.textDir);
         Intrinsics.checkNotNullExpressionValue(textDir, "textDir");
@@ -407,7 +416,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         int height = dirInfos.size() < 5 ? dirInfos.size() : 5;
         PopupWindow popupWindow = this.dirListWindow;
         if (popupWindow != null) {
-            popupWindow.setHeight(height * dp2px(65));
+            popupWindow.setHeight(height * DimenUtils.Companion.dpToPx(this, 65));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("_dirListWindow");
             throw null;
@@ -463,7 +472,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         }
         // Recounts the popup's per-folder totals after the removal.
         refreshDirs(this.dirPhotoMap);
-        PhotoGroupModel.setPhotos(getGroupModel(), remaining, null, 2, null);
+        getGroupModel().setPhotos(remaining);
         getGroupModel().setSelectMode(false);
     }
 

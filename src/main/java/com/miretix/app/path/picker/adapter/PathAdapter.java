@@ -37,7 +37,7 @@ public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (tag instanceof BookDetail) {
                FileSelectListener selectListener = PathAdapter.this.getListener();
                if (selectListener != null) {
-                  selectListener.onItemClick((BookDetail)tag);
+                  selectListener.onFileSelected((BookDetail)tag);
                }
             }
          }

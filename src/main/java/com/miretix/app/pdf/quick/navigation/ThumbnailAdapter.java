@@ -17,7 +17,7 @@ import app.book.BookData;
 import app.book.PageData;
 import app.livedata.DimenUtils;
 
-import shared.kit.core.AppComponent;
+import app.core.AppCore;
 
 import com.github.barteksc.pdfviewer.d_2;
 import com.github.barteksc.pdfviewer.l.b_2;
@@ -104,7 +104,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (pageData == null) {
             return 0;
         }
-        BookData bookData = pageData.getBook();
+        BookData bookData = pageData.getBookData();
         return bookData != null ? bookData.getPageCount() : 0;
     }
 
@@ -155,7 +155,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             PageData pageData = pageSource;
             if (pageData != null) {
                 // 加载指定的页面数据
-                pageData.getLoader().load(pageData.getDocument(), position, new d_2() {
+                pageData.getLoader().load(pageData.getBookData().getDocument(), position, new d_2() {
                     @Override
                     public void a(@NotNull b_2 pagePart, boolean cacheOrder) {
                         Intrinsics.checkParameterIsNotNull(pagePart, "pagePart");
@@ -226,7 +226,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (context != null) {
                     res = context.getResources();
                 }
-                TaggedBitmapDrawable bitmapDrawable =  TaggedBitmapDrawable.Companion.create(res, pagePart);
+                TaggedBitmapDrawable bitmapDrawable =  TaggedBitmapDrawable.FACTORY.create(res, pagePart);
                 thumbView.setImageDrawable(bitmapDrawable);
             }
         }
@@ -243,9 +243,9 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (drawable != null && (drawable instanceof GradientDrawable)) {
                 GradientDrawable gradientDrawable = (GradientDrawable)drawable;
                 if (isSelectedPage && !isSelectionMode) {
-                    gradientDrawable.setStroke(3 * ThumbnailAdapter.Companion.getBorderWidth(), AppComponent.instance.getColor(R.color.app_color));
+                    gradientDrawable.setStroke(3 * ThumbnailAdapter.Companion.getBorderWidth(), AppCore.instance.getContext().getColor(R.color.app_color));
                 } else {
-                    gradientDrawable.setStroke(ThumbnailAdapter.Companion.getBorderWidth(), AppComponent.instance.getColor(R.color.font_dark));
+                    gradientDrawable.setStroke(ThumbnailAdapter.Companion.getBorderWidth(), AppCore.instance.getContext().getColor(R.color.font_dark));
                 }
             }
             if (isSelectionMode) {
@@ -288,9 +288,9 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Thin border width in pixels, converted from 1 dp once when the class loads.
-     * AppComponent.instance must already be set up at that point.
+     * AppCore.instance must already be set up at that point.
      */
-    private static final int borderWidth = DimenUtils.Companion.dpToPx(AppComponent.instance.getContext(), 1);
+    private static final int borderWidth = DimenUtils.Companion.dpToPx(AppCore.instance.getContext(), 1);
 
     static {
        Companion = new Companion(null);

@@ -1,0 +1,74 @@
+package com.miretix.app.com.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import app.executor.IoExecutor;
+import app.executor.MainExecutor;
+
+import kotlin.Unit;
+
+/**
+ * Loads image files into ImageViews: decoded scaled down on a background thread, shown with
+ * rounded corners.
+ */
+public final class ImageLoader {
+    /** Longest side used when the view has not been measured yet. */
+    private static final int DEFAULT_SIZE = 512;
+
+    private ImageLoader() {
+    }
+
+    /**
+     * Shows the image at path in imageView. A later call for the same view wins over an earlier
+     * one still decoding.
+     */
+    public static void load(ImageView imageView, Context context, String path, int radiusPx) {
+        Resources resources = context.getResources();
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        int width = imageView.getWidth() > 0 ? imageView.getWidth()
+                : params != null && params.width > 0 ? params.width : DEFAULT_SIZE;
+        int height = imageView.getHeight() > 0 ? imageView.getHeight()
+                : params != null && params.height > 0 ? params.height : DEFAULT_SIZE;
+        imageView.setTag(path);
+        IoExecutor.disk.execute(() -> {
+            Bitmap bitmap = decodeScaled(path, width, height);
+            MainExecutor.mainThread.post(() -> {
+                if (bitmap != null && path.equals(imageView.getTag())) {
+                    RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+                    drawable.setCornerRadius(radiusPx);
+                    imageView.setImageDrawable(drawable);
+                }
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Decodes with the largest power-of-two sample size that keeps the image at least
+     * width x height.
+     */
+    private static Bitmap decodeScaled(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+}

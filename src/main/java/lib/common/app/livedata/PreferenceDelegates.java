@@ -1,0 +1,33 @@
+package lib.common.app.livedata;
+
+import android.os.Bundle;
+
+import app.host.BundleProvider;
+
+/**
+ * Properties read from the implementer's bundle (a fragment's arguments), with a default for a
+ * missing key.
+ */
+public interface PreferenceDelegates extends BundleProvider {
+
+    f.a0.a_2<BundleProvider, String> preferenceString(String name, String defaultValue);
+
+    final class IntentExtras {
+        private IntentExtras() {
+        }
+
+        public static f.a0.a_2<BundleProvider, String> preferenceString(PreferenceDelegates owner, final String name, final String defaultValue) {
+            return (thisRef, property) -> {
+                Bundle bundle = thisRef.getBundle();
+                return bundle == null ? defaultValue : bundle.getString(name, defaultValue);
+            };
+        }
+
+        public static f.a0.a_2<BundleProvider, Boolean> preferenceBoolean(PreferenceDelegates owner, final String name, final boolean defaultValue) {
+            return (thisRef, property) -> {
+                Bundle bundle = thisRef.getBundle();
+                return bundle == null ? defaultValue : bundle.getBoolean(name, defaultValue);
+            };
+        }
+    }
+}
