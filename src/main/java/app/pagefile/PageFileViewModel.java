@@ -1,5 +1,6 @@
 package app.pagefile;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -183,6 +184,17 @@ import java.util.List;
                     BookInfoStore.INSTANCE.setFavorites(list);
                     return Unit.INSTANCE;
                 });
+    }
+
+    /**
+     * The recent books, newest first; null until loadPageInfos has finished.
+     */
+    public final LiveData<List<BookFileItem>> getRecents() {
+        return recents;
+    }
+
+    public final LiveData<List<BookFileItem>> getFavorites() {
+        return favorites;
     }
 
     public final ReadReceiver.BookOpenListener getBookOpenListener() {

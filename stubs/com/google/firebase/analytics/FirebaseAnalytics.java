@@ -1,4 +1,4 @@
-// Stand-in: com.google.firebase.analytics.FirebaseAnalytics; keeps every logged event (name and string parameters) in memory instead of sending it.
+// Stand-in: com.google.firebase.analytics.FirebaseAnalytics; keeps every logged event (name, parameters as given, and the thread it came from) in memory instead of sending it.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -23,13 +23,14 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        Map<String, String> values = new LinkedHashMap<>();
+        Map<String, Object> values = null;
         if (params != null) {
+            values = new LinkedHashMap<>();
             for (String key : params.keySet()) {
-                values.put(key, String.valueOf(params.get(key)));
+                values.put(key, params.get(key));
             }
         }
-        events.add(new Event(name, values));
+        events.add(new Event(name, values, Thread.currentThread().getName()));
     }
 
     /**
@@ -47,16 +48,21 @@ public final class FirebaseAnalytics {
 
     public static final class Event {
         public final String name;
-        public final Map<String, String> params;
+        /**
+         * Null when the event was logged without parameters.
+         */
+        public final Map<String, Object> params;
+        public final String thread;
 
-        Event(String name, Map<String, String> params) {
+        Event(String name, Map<String, Object> params, String thread) {
             this.name = name;
-            this.params = Collections.unmodifiableMap(params);
+            this.params = params == null ? null : Collections.unmodifiableMap(params);
+            this.thread = thread;
         }
 
         @Override
         public String toString() {
-            return name + params;
+            return name + (params == null ? "{}" : params);
         }
     }
 }

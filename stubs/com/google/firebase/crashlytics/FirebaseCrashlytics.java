@@ -1,4 +1,4 @@
-// Stand-in: com.google.firebase.crashlytics.FirebaseCrashlytics; keeps every recorded exception in memory instead of sending it.
+// Stand-in: com.google.firebase.crashlytics.FirebaseCrashlytics; keeps every recorded exception, with the thread it came from, in memory instead of sending it.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.List;
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
 
-    private final List<Throwable> exceptions = Collections.synchronizedList(new ArrayList<>());
+    private final List<Record> records = Collections.synchronizedList(new ArrayList<>());
 
     private FirebaseCrashlytics() {
     }
@@ -18,19 +18,29 @@ public final class FirebaseCrashlytics {
     }
 
     public void recordException(Throwable throwable) {
-        exceptions.add(throwable);
+        records.add(new Record(throwable, Thread.currentThread().getName()));
     }
 
     /**
      * The exceptions recorded so far, oldest first.
      */
-    public List<Throwable> getRecordedExceptions() {
-        synchronized (exceptions) {
-            return new ArrayList<>(exceptions);
+    public List<Record> getRecords() {
+        synchronized (records) {
+            return new ArrayList<>(records);
         }
     }
 
-    public void clearRecordedExceptions() {
-        exceptions.clear();
+    public void clearRecords() {
+        records.clear();
+    }
+
+    public static final class Record {
+        public final Throwable throwable;
+        public final String thread;
+
+        Record(Throwable throwable, String thread) {
+            this.throwable = throwable;
+            this.thread = thread;
+        }
     }
 }

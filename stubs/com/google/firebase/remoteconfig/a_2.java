@@ -1,4 +1,4 @@
-// Stand-in: com.google.firebase.remoteconfig.FirebaseRemoteConfig; b() is getInstance, a(key) getValue. Remote values come only from setRemoteValue (no network).
+// Stand-in: com.google.firebase.remoteconfig.FirebaseRemoteConfig; b() is getInstance, a(key) getValue. Values come only from setRemoteValue and setDefaultValue (no network).
 package com.google.firebase.remoteconfig;
 
 import com.google.firebase.remoteconfig.internal.j;
@@ -11,6 +11,8 @@ public final class a_2 {
 
     private final Map<String, String> remoteValues = new ConcurrentHashMap<>();
 
+    private final Map<String, String> defaultValues = new ConcurrentHashMap<>();
+
     private a_2() {
     }
 
@@ -19,18 +21,31 @@ public final class a_2 {
     }
 
     /**
-     * A key with no remote value gives "" from the static source.
+     * A remote value wins over an in-app default; a key with neither gives "" from the static
+     * source.
      */
     public e_2 a(String key) {
         String value = remoteValues.get(key);
-        return value == null ? new j("", j.SOURCE_STATIC) : new j(value, j.SOURCE_REMOTE);
+        if (value != null) {
+            return new j(value, j.SOURCE_REMOTE);
+        }
+        value = defaultValues.get(key);
+        return value == null ? new j("", j.SOURCE_STATIC) : new j(value, j.SOURCE_DEFAULT);
     }
 
     public void setRemoteValue(String key, String value) {
         remoteValues.put(key, value);
     }
 
+    /**
+     * An in-app default, as setDefaultsAsync gives.
+     */
+    public void setDefaultValue(String key, String value) {
+        defaultValues.put(key, value);
+    }
+
     public void clearRemoteValues() {
         remoteValues.clear();
+        defaultValues.clear();
     }
 }

@@ -1,9 +1,15 @@
-// Stand-in: com.google.android.gms.ads.InterstitialAd; loads at once (no network) unless the ad unit id is empty, and show() opens and closes the ad at once.
+// Stand-in: com.google.android.gms.ads.InterstitialAd; loads at once (no network) unless the ad unit id is empty, keeping the ad unit id of each load; and show() opens and closes the ad at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public final class InterstitialAd {
+    private static final List<String> requestedAdUnitIds = Collections.synchronizedList(new ArrayList<>());
+
     private String adUnitId = "";
     private AdListener adListener = new AdListener() {
     };
@@ -21,6 +27,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd() {
+        requestedAdUnitIds.add(adUnitId);
         if (adUnitId == null || adUnitId.trim().isEmpty()) {
             adListener.onAdFailedToLoad(AdLoader.ERROR_CODE_NO_FILL);
             return;
@@ -43,5 +50,14 @@ public final class InterstitialAd {
         loaded = false;
         adListener.onAdOpened();
         adListener.onAdClosed();
+    }
+
+    /**
+     * The ad unit ids of every load so far, oldest first.
+     */
+    public static List<String> getRequestedAdUnitIds() {
+        synchronized (requestedAdUnitIds) {
+            return new ArrayList<>(requestedAdUnitIds);
+        }
     }
 }

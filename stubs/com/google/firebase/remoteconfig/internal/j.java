@@ -1,10 +1,11 @@
-// Stand-in: com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl, a value with its source; d() is getSource (0 static default, 2 remote).
+// Stand-in: com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl, a value with its source; d() is getSource (0 static, 1 in-app default, 2 remote).
 package com.google.firebase.remoteconfig.internal;
 
 import com.google.firebase.remoteconfig.e_2;
 
 public final class j implements e_2 {
     public static final int SOURCE_STATIC = 0;
+    public static final int SOURCE_DEFAULT = 1;
     public static final int SOURCE_REMOTE = 2;
 
     private final String value;
