@@ -1,7 +1,7 @@
 package app.host;
 
 /**
- * Implementers expose a c_2 value through getFragment.
+ * Implementers expose a DialogFragment through getFragment.
  */
 public interface FragmentProvider {
     androidx.fragment.app.DialogFragment getFragment();

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import app.bitmap.TaggedBitmapDrawable;
 import app.core.AppCore;
 import app.store.AppPrefs;
 import app.ui.res.ViewIds;
@@ -43,7 +44,7 @@ public class PdfCoverTest {
 
         MainActivity activity = PdfListScreen.open();
         PdfListScreen.waitScanned(activity);
-        TestFiles.waitFor(() -> cover(activity, "Blue.pdf") instanceof BitmapDrawable);
+        TestFiles.waitFor(() -> cover(activity, "Blue.pdf") instanceof TaggedBitmapDrawable);
 
         Bitmap bitmap = ((BitmapDrawable) cover(activity, "Blue.pdf")).getBitmap();
         int w = bitmap.getWidth();
@@ -70,8 +71,8 @@ public class PdfCoverTest {
         TestFiles.pdf(storage("Docs/Fresh.pdf"), 1, null, false);
         MainActivity activity = PdfListScreen.open();
         PdfListScreen.waitScanned(activity);
-        TestFiles.waitFor(() -> cover(activity, "Fresh.pdf") instanceof BitmapDrawable);
+        TestFiles.waitFor(() -> cover(activity, "Fresh.pdf") instanceof TaggedBitmapDrawable);
         assertTrue(logs("has fail: " + path) >= 1);
-        assertFalse(cover(activity, "Broken.pdf") instanceof BitmapDrawable);
+        assertFalse(cover(activity, "Broken.pdf") instanceof TaggedBitmapDrawable);
     }
 }
