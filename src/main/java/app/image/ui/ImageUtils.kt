@@ -24,13 +24,16 @@ object ImageUtils {
     }
 
     /**
-     * Decodes the image scaled down by powers of two while both sides stay at least maxSize;
-     * null when it can't be decoded.
+     * Decodes the image scaled down by powers of two while it stays at least minWidth x
+     * minHeight; null when it can't be decoded.
      */
-    fun decodeSampled(path: String, maxSize: Int): Bitmap? {
+    fun decodeSampled(path: String, minWidth: Int, minHeight: Int): Bitmap? {
         val (width, height) = getImageSize(path)
+        if (width <= 0 || height <= 0) {
+            return null
+        }
         var sampleSize = 1
-        while (width / (sampleSize * 2) >= maxSize && height / (sampleSize * 2) >= maxSize) {
+        while (width / (sampleSize * 2) >= minWidth && height / (sampleSize * 2) >= minHeight) {
             sampleSize *= 2
         }
         val options = BitmapFactory.Options().apply { inSampleSize = sampleSize }

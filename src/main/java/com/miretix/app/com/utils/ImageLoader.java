@@ -3,7 +3,6 @@ package com.miretix.app.com.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -12,6 +11,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.executor.IoExecutor;
 import app.executor.MainExecutor;
+import app.image.ui.ImageUtils;
 
 import kotlin.Unit;
 
@@ -39,7 +39,7 @@ public final class ImageLoader {
                 : params != null && params.height > 0 ? params.height : DEFAULT_SIZE;
         imageView.setTag(path);
         IoExecutor.disk.execute(() -> {
-            Bitmap bitmap = decodeScaled(path, width, height);
+            Bitmap bitmap = ImageUtils.INSTANCE.decodeSampled(path, width, height);
             MainExecutor.mainThread.post(() -> {
                 if (bitmap != null && path.equals(imageView.getTag())) {
                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
@@ -50,25 +50,5 @@ public final class ImageLoader {
             });
             return Unit.INSTANCE;
         });
-    }
-
-    /**
-     * Decodes with the largest power-of-two sample size that keeps the image at least
-     * width x height.
-     */
-    private static Bitmap decodeScaled(String path, int width, int height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -46,7 +46,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         imageView.setId(R.id.iv_pager);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setTag(path);
-        imageView.setImageBitmap(ImageUtils.INSTANCE.decodeSampled(path, maxSize));
+        imageView.setImageBitmap(ImageUtils.INSTANCE.decodeSampled(path, maxSize, maxSize));
         container.addView(imageView);
         return imageView;
     }

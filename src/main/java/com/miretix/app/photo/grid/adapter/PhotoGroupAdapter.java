@@ -72,7 +72,7 @@ public final class PhotoGroupAdapter extends RecyclerView.Adapter<PhotoGroupAdap
     @Override
     public void onBindViewHolder(PhotoHolder holder, int position) {
         final String path = photos.get(position);
-        holder.imageItem.setImageBitmap(ImageUtils.INSTANCE.decodeSampled(path, thumbSize));
+        holder.imageItem.setImageBitmap(ImageUtils.INSTANCE.decodeSampled(path, thumbSize, thumbSize));
         holder.imageSelect.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         holder.imageSelect.setSelected(checked.contains(path));
         holder.itemView.setOnClickListener(v -> listener.onPhotoClick(path));
