@@ -7,8 +7,8 @@ import app.log.Logger;
 import java.util.LinkedList;
 
 /**
- * Pool of up to maxSize bitmaps, all of size width x height. Bitmaps of any other size are
- * recycled on put.
+ * Pool of up to maxSize bitmaps, all of size width x height and the pool's config. Bitmaps of any
+ * other size or config are recycled on put.
  */
 public final class BoundedBitmapPool implements BitmapPool, Logger {
     private final Bitmap.Config config;
@@ -80,8 +80,7 @@ public final class BoundedBitmapPool implements BitmapPool, Logger {
 
     @Override
     public void put(Bitmap bitmap) {
-        // Only width and height are compared here, not config.
-        if (bitmap.getWidth() == this.width && bitmap.getHeight() == this.height) {
+        if (bitmap.getWidth() == this.width && bitmap.getHeight() == this.height && bitmap.getConfig() == this.config) {
             synchronized (this) {
                 // When the pool is full, the incoming bitmap is recycled rather than an older one
                 // being evicted.

@@ -32,6 +32,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -108,11 +109,11 @@ public final class BookViewModel extends ViewModel implements Logger {
             @Override public Unit invoke() {
                 logMessage("load book: " + readData.getBookId());
 
+                ParcelFileDescriptor descriptor = null;
                 try {
                     final PdfiumCore core = new PdfiumCore(AppCore.instance.getContext());
                     final PdfDocument document;
 
-                    final ParcelFileDescriptor descriptor;
                     // An empty file path means the book is opened through its content URI instead.
                     if (readData.getFile().length() == 0) {
                         final Uri uri = Uri.parse(readData.getUriString());
@@ -165,6 +166,12 @@ public final class BookViewModel extends ViewModel implements Logger {
                 } catch (Throwable e) {
                     // password error: 1, or 3 when the previous try was a password error too; other errors: 2
                     setPasswordRetry((e instanceof PdfPasswordException) ? (passwordRetry == 1 ? 3 : 1) : 2);
+                    if (descriptor != null) {
+                        try {
+                            descriptor.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     loadState.postValue(LoadState.Failure);
                     logException(e);
                 }

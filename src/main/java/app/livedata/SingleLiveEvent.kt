@@ -23,8 +23,11 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
             // the same observer stays in the set.
             val iterator = observers.iterator()
             while (iterator.hasNext()) {
-                if (iterator.next().observer == observer) {
+                val wrapper = iterator.next()
+                if (wrapper.observer == observer) {
                     iterator.remove()
+                    // The superclass holds the wrapper, so that is what it must remove.
+                    super.removeObserver(wrapper)
                     break
                 }
             }

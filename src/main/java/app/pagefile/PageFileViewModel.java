@@ -27,7 +27,9 @@ import kotlin.jvm.internal.Lambda;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds the recent and favorite book lists. Both lists are kept newest first and mirrored to
@@ -42,6 +44,9 @@ import java.util.List;
 
     private final MutableLiveData<List<BookFileItem>> recents = new MutableLiveData<>();
     private final MutableLiveData<List<BookFileItem>> favorites = new MutableLiveData<>();
+    // The lists as the update tasks last left them. A posted value lands on the main thread later,
+    // so the next task reads its list here rather than from the LiveData.
+    private final Map<LiveData<List<BookFileItem>>, List<BookFileItem>> updatedLists = new HashMap<>();
 
     public PageFileViewModel() {
         // Mapped views of both item lists; the results are not kept.
@@ -94,12 +99,14 @@ import java.util.List;
 
             @Override
             public Unit invoke() {
-                apply();
+                synchronized (updatedLists) {
+                    apply();
+                }
                 return Unit.INSTANCE;
             }
 
             private void apply() {
-                List<BookFileItem> list = itemData.getValue();
+                List<BookFileItem> list = updatedLists.containsKey(itemData) ? updatedLists.get(itemData) : itemData.getValue();
                 if (list == null) {
                     return;
                 }
@@ -145,6 +152,7 @@ import java.util.List;
                     // recently touched book always comes first.
                     removed.add(0, it != null ? item.merge(it) : item);
                 }
+                updatedLists.put(itemData, removed);
                 itemData.postValue(removed);
 
                 // The list is saved in the same order as held in memory, including the new item at

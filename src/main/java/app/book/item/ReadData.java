@@ -20,6 +20,7 @@ import org.json.JSONObject;
  */
 public final class ReadData implements Parcelable, JsonModel {
     public static final Parcelable.Creator<ReadData> CREATOR;
+    private static final Parser<ReadData> parser;
     private final int source;
     private final String file;
     private final String uriString;
@@ -46,7 +47,7 @@ public final class ReadData implements Parcelable, JsonModel {
                 return new ReadData[size];
             }
         };
-        new Parser<ReadData>() {
+        parser = new Parser<ReadData>() {
             @Override
             public ReadData parse(JSONObject json) throws JSONException {
                 k.c(json, "json");
@@ -135,6 +136,10 @@ public final class ReadData implements Parcelable, JsonModel {
         object.put("coverUrl", this.coverUrl);
         object.put("coverFile", this.coverFile);
         return object;
+    }
+
+    public static final Parser<ReadData> getParser() {
+        return parser;
     }
 
     public final String getBookId() {

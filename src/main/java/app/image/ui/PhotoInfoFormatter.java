@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public final class PhotoInfoFormatter {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
-    private static final SimpleDateFormat detailDateFormat = new SimpleDateFormat("MMM d, yyyy hh:mm:ss");
+    private static final SimpleDateFormat detailDateFormat = new SimpleDateFormat("MMM d, yyyy HH:mm:ss");
     public  static final PhotoInfoFormatter shared  = new PhotoInfoFormatter();
 
     private PhotoInfoFormatter()

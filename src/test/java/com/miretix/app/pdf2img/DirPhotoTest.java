@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -197,7 +199,7 @@ public class DirPhotoTest {
     }
 
     @Test
-    public void shareWithNothingCheckedToastsAndDeleteAnsweredNoKeepsFiles() throws Exception {
+    public void shareWithNothingCheckedToastsDeleteAnsweredNoKeepsFilesAndAFailedDeleteEndsLoading() throws Exception {
         File dir = storage("keep/one");
         String a = image(new File(dir, "a.png"), 10, 10, Bitmap.CompressFormat.PNG, 0);
         String b = image(new File(dir, "b.png"), 12, 12, Bitmap.CompressFormat.PNG, 0);
@@ -215,5 +217,15 @@ public class DirPhotoTest {
         assertEquals(2, grid(activity).getChildCount());
         assertTrue(cell(activity, 1).findViewById(R.id.imageSelect).isSelected());
         assertTrue(activity.findViewById(R.id.btnDelete).isShown());
+
+        // The checked photo can't be deleted: each path now names a folder that holds another.
+        for (String path : new String[] {a, b}) {
+            assertTrue(new File(path).delete() && new File(path, "inside").mkdirs());
+        }
+        click(activity, R.id.btnDelete);
+        answerDelete(true);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        TestFiles.waitFor(() -> !loading.isShowing());
+        assertTrue(new File(a).exists() && new File(b).exists());
     }
 }

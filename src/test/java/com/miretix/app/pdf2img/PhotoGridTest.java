@@ -34,10 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,13 +156,14 @@ public class PhotoGridTest {
         String a = image(new File(dir, "a.jpg"), 40, 30, Bitmap.CompressFormat.JPEG, 0);
         String b = image(new File(dir, "b.png"), 24, 36, Bitmap.CompressFormat.PNG, 0);
         String c = image(new File(dir, "c.png"), 50, 20, Bitmap.CompressFormat.PNG, 0);
-        long time = 1_600_000_000_000L;
-        new File(b).setLastModified(time);
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2020, Calendar.SEPTEMBER, 13, 15, 26, 40);
+        new File(b).setLastModified(afternoon.getTimeInMillis());
         PhotoGridActivity activity = launch("Detail", a, b, c);
 
         tapCell(activity, 1);
         assertDetail(activity, 1, b, "1K", "24 × 36");
-        assertEquals(new SimpleDateFormat("MMM d, yyyy hh:mm:ss").format(new Date(time)), text(activity, R.id.imageDate));
+        assertEquals("Sep 13, 2020 15:26:40", text(activity, R.id.imageDate));
 
         click(activity, R.id.btnRight);
         assertDetail(activity, 2, c, "1K", "50 × 20");

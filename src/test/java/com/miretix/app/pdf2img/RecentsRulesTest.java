@@ -2,6 +2,7 @@ package com.miretix.app.pdf2img;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * Issue 4, point 1 rules: opening a book again moves it to the front without a duplicate;
- * broadcasts without their extra change nothing.
+ * broadcasts without their extra change nothing; updates arriving together are all kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentsRulesTest {
@@ -36,7 +37,7 @@ public class RecentsRulesTest {
     private final LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
 
     @Test
-    public void reopenedBookMovesToFrontOnceAndBroadcastsWithoutExtraChangeNothing() throws Exception {
+    public void reopenedBookMovesToFrontOnceBroadcastsWithoutExtraChangeNothingAndQuickOpensBothStay() throws Exception {
         TestFiles.waitFor(() -> pages.getRecents().getValue() != null);
         String a = pdf("a.pdf");
         String b = pdf("b.pdf");
@@ -55,6 +56,20 @@ public class RecentsRulesTest {
         assertSame(before, pages.getRecents().getValue());
         assertEquals(opens, AppPrefs.INSTANCE.getReaderFileOpenTime());
         assertEquals(Arrays.asList(a, b), storedPaths());
+
+        // Two books opened in quick succession both stay.
+        String c = pdf("c.pdf");
+        String d = pdf("d.pdf");
+        broadcasts.sendBroadcast(opened(c, "C"));
+        broadcasts.sendBroadcast(opened(d, "D"));
+        // Both updates start before either list has landed on the main thread.
+        ShadowLooper.idleMainLooper();
+        long end = System.currentTimeMillis() + 10000;
+        while (!storedPaths().containsAll(Arrays.asList(c, d)) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(storedPaths().containsAll(Arrays.asList(a, b, c, d)));
+        TestFiles.waitFor(() -> paths(pages.getRecents().getValue()).equals(storedPaths()));
     }
 
     private static String pdf(String name) throws Exception {
@@ -62,9 +77,12 @@ public class RecentsRulesTest {
                 .getAbsolutePath();
     }
 
+    private static Intent opened(String path, String title) {
+        return new Intent("ACTION_BOOK_OPENED").putExtra("EXTRA_DATA", new ReadData(0, path, "", 0, title, "", "", ""));
+    }
+
     private void open(String path, String title) {
-        broadcasts.sendBroadcast(new Intent("ACTION_BOOK_OPENED").putExtra("EXTRA_DATA",
-                new ReadData(0, path, "", 0, title, "", "", "")));
+        broadcasts.sendBroadcast(opened(path, title));
         TestFiles.waitFor(() -> {
             List<BookFileItem> shown = pages.getRecents().getValue();
             List<BookItem> stored = BookInfoStore.INSTANCE.getRecents();

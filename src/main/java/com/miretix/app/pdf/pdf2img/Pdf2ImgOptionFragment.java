@@ -94,7 +94,7 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
             ((EditSeekBar)this.findCachedView(ViewIds.qualitySeekbar)).setProgress(90);
             textView = (TextView)this.findCachedView(ViewIds.tvFormat);
             k.b(textView, "tvFormat");
-            textView.setText("JPEG");
+            textView.setText(this.outputFormat.name());
             textView = (TextView)this.findCachedView(ViewIds.tvPath);
             k.b(textView, "tvPath");
             // startConversion reads this preference again and does not use the label text.

@@ -268,6 +268,9 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
                 if (state != null && state.isRunning()) {
                     showLoading();
                 }
+                if (state != null && state.isFailed()) {
+                    hideLoading();
+                }
                 if (state != null && state.isSuccess()) {
                     hideLoading();
                     refreshGrid();

@@ -77,8 +77,9 @@ public final class TocAdapter extends RecyclerView.Adapter<TocViewHolder> {
     }
 
     /**
-     * Sets the visible flag of every descendant of the item at index, at any depth, to the same
-     * value. Each level scans all of allItems to find the children.
+     * Sets the visible flag of the descendants of the item at index to the same value: hiding
+     * reaches every depth, showing stops below a collapsed child. Each level scans all of allItems
+     * to find the children.
      */
     private final void setChildrenVisible(int index, boolean visible) {
         Iterable source = this.allItems;
@@ -89,7 +90,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocViewHolder> {
                 children.add(element);
         }
         for (TocItem child : (List<TocItem>)children) {
-            if (child.hasChild())
+            if (child.hasChild() && (!visible || child.isChildExpanded()))
                 setChildrenVisible(child.getIndex(), visible);
             child.setVisible(visible);
         }
