@@ -68,7 +68,7 @@ public interface Logger {
     }
 
     class Defaults {
-        Defaults() {
+        protected Defaults() {
         }
 
         public static boolean isLogEnabled(Logger logger) {
