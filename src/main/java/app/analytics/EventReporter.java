@@ -11,8 +11,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import f.z.d.k;
-import f.z.d.l;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
@@ -23,11 +24,11 @@ public final class EventReporter implements app.core.EventReporter {
 
     public static final EventReporter instance = new EventReporter();
 
-    private static final Lazy threadLazy = f.g_2.a(EventThreadInit.instance);
+    private static final Lazy threadLazy = LazyKt.lazy(EventThreadInit.instance);
 
-    private static final Lazy handlerLazy = f.g_2.a(EventHandlerInit.instance);
+    private static final Lazy handlerLazy = LazyKt.lazy(EventHandlerInit.instance);
 
-    private static final Lazy analyticsLazy = f.g_2.a(AnalyticsInit.instance);
+    private static final Lazy analyticsLazy = LazyKt.lazy(AnalyticsInit.instance);
 
     private EventReporter() {
     }
@@ -52,7 +53,7 @@ public final class EventReporter implements app.core.EventReporter {
         return (HandlerThread) threadLazy.getValue();
     }
 
-    static final class AnalyticsInit extends l implements Function0<FirebaseAnalytics> {
+    static final class AnalyticsInit extends Lambda<FirebaseAnalytics> implements Function0<FirebaseAnalytics> {
 
         public static final AnalyticsInit instance = new AnalyticsInit();
 
@@ -68,7 +69,7 @@ public final class EventReporter implements app.core.EventReporter {
         }
     }
 
-    static final class EventHandlerInit extends l implements Function0<Handler> {
+    static final class EventHandlerInit extends Lambda<Handler> implements Function0<Handler> {
 
         public static final EventHandlerInit instance = new EventHandlerInit();
 
@@ -83,7 +84,7 @@ public final class EventReporter implements app.core.EventReporter {
         }
     }
 
-    static final class EventThreadInit extends l implements Function0<HandlerThread> {
+    static final class EventThreadInit extends Lambda<HandlerThread> implements Function0<HandlerThread> {
 
         public static final EventThreadInit instance = new EventThreadInit();
 
@@ -101,8 +102,8 @@ public final class EventReporter implements app.core.EventReporter {
 
     @Override
     public void reportEvent(String event, Map<String, String> extra) {
-        k.d(event, "event");
-        k.d(extra, "extra");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(extra, "extra");
         // The map is kept by reference and read later on the report thread. Changes the caller
         // makes after this call can appear in the sent event.
         getHandler().post(new ReportEventTask(event, extra));

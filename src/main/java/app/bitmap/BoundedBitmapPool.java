@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import app.log.Logger;
 
 import java.util.LinkedList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Pool of up to maxSize bitmaps, all of size width x height and the pool's config. Bitmaps of any
@@ -28,7 +29,7 @@ public final class BoundedBitmapPool implements BitmapPool, Logger {
     }
 
     // Default-argument constructor: bit 16 of mask selects the default factory.
-    public BoundedBitmapPool(int maxSize, Bitmap.Config config, int width, int height, BitmapFactory2 factory, int mask, f.z.d.g_2 marker) {
+    public BoundedBitmapPool(int maxSize, Bitmap.Config config, int width, int height, BitmapFactory2 factory, int mask, DefaultConstructorMarker marker) {
         // The marker argument is ignored. Only mask decides between ArgbBitmapFactory and the
         // given factory.
         this(maxSize, config, width, height, (mask & 16) != 0 ? new ArgbBitmapFactory() : factory);

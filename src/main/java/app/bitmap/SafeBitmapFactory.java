@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import app.log.Logger;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stateless singleton that answers an OutOfMemoryError during allocation with smaller or cheaper
@@ -33,7 +34,7 @@ public final class SafeBitmapFactory implements Logger {
     // On OutOfMemoryError retries at ever smaller scales, finally falling back to a 1x1 bitmap.
     public final Bitmap createWithFallback(int width, int height, Bitmap.Config config) {
         // Scales are tried in this order. For 1000x800 the fourth attempt (0.35) asks for 350x280.
-        List versions = f.u.h.b(new Float[]{Float.valueOf(1), Float.valueOf(0.7f), Float.valueOf(0.5f), Float.valueOf(0.35f), Float.valueOf(0.2f), Float.valueOf(0.1f)});
+        List versions = CollectionsKt.listOf(new Float[]{Float.valueOf(1), Float.valueOf(0.7f), Float.valueOf(0.5f), Float.valueOf(0.35f), Float.valueOf(0.2f), Float.valueOf(0.1f)});
         // The index advances only after a failure, and a success returns at once.
         for (int i = 0; ; ) {
             Bitmap bitmapSafe = null;

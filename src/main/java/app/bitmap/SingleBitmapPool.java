@@ -3,6 +3,7 @@ package app.bitmap;
 import android.graphics.Bitmap;
 
 import app.log.Logger;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Caches at most one bitmap. A matching create takes it out, and put replaces it.
@@ -16,7 +17,7 @@ public final class SingleBitmapPool implements BitmapPool, Logger {
     }
 
     // Default-argument constructor: bit 1 of mask selects the default factory.
-    public SingleBitmapPool(BitmapFactory2 bitmapFactory, int mask, f.z.d.g_2 marker) {
+    public SingleBitmapPool(BitmapFactory2 bitmapFactory, int mask, DefaultConstructorMarker marker) {
         // The marker is ignored.
         this((mask & 1) != 0 ? new ArgbBitmapFactory() : bitmapFactory);
     }

@@ -3,6 +3,7 @@ package app.bitmap;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Draws only while the holder's bitmap is valid, so a recycled bitmap is skipped instead of drawn.
@@ -35,7 +36,7 @@ public final class TaggedBitmapDrawable extends BitmapDrawable {
         /**
          * The marker is ignored.
          */
-        public Factory(f.z.d.g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

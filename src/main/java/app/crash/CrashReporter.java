@@ -9,9 +9,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import f.g_2;
-import f.z.d.k;
-import f.z.d.l;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends caught throwables to Crashlytics from a dedicated "crash" thread, so callers never block
@@ -21,11 +21,11 @@ public final class CrashReporter implements ExceptionReporter {
 
     public static final CrashReporter instance = new CrashReporter();
 
-    private static final Lazy threadLazy = g_2.a(CrashThreadInit.instance);
+    private static final Lazy threadLazy = LazyKt.lazy(CrashThreadInit.instance);
 
-    private static final Lazy handlerLazy = g_2.a(CrashHandlerInit.instance);
+    private static final Lazy handlerLazy = LazyKt.lazy(CrashHandlerInit.instance);
 
-    private static final Lazy crashlyticsLazy = g_2.a(CrashlyticsInit.instance);
+    private static final Lazy crashlyticsLazy = LazyKt.lazy(CrashlyticsInit.instance);
 
     private CrashReporter() {
     }
@@ -50,7 +50,7 @@ public final class CrashReporter implements ExceptionReporter {
         return (HandlerThread) threadLazy.getValue();
     }
 
-    static final class CrashlyticsInit extends l implements Function0<FirebaseCrashlytics> {
+    static final class CrashlyticsInit extends Lambda<FirebaseCrashlytics> implements Function0<FirebaseCrashlytics> {
 
         public static final CrashlyticsInit instance = new CrashlyticsInit();
 
@@ -64,7 +64,7 @@ public final class CrashReporter implements ExceptionReporter {
         }
     }
 
-    static final class CrashHandlerInit extends l implements Function0<Handler> {
+    static final class CrashHandlerInit extends Lambda<Handler> implements Function0<Handler> {
 
         public static final CrashHandlerInit instance = new CrashHandlerInit();
 
@@ -81,7 +81,7 @@ public final class CrashReporter implements ExceptionReporter {
         }
     }
 
-    static final class CrashThreadInit extends l implements Function0<HandlerThread> {
+    static final class CrashThreadInit extends Lambda<HandlerThread> implements Function0<HandlerThread> {
 
         public static final CrashThreadInit instance = new CrashThreadInit();
 
@@ -101,7 +101,7 @@ public final class CrashReporter implements ExceptionReporter {
 
     @Override
     public void logException(Throwable throwable) {
-        k.d(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Only queues the throwable; this returns before it is recorded, and reports run one at a
         // time in post order.
         getHandler().post(new ReportCrashTask(throwable));

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import f.z.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps another AdManager. Type-specific calls reach it only when the check allows that type.
@@ -23,8 +23,8 @@ public class GatedAdManager implements AdManager {
     private final AdManager adManager;
 
     public GatedAdManager(AdEnabledCheck adInterface, AdManager adManager) {
-        k.c(adInterface, "adInterface");
-        k.c(adManager, "adManager");
+        Intrinsics.checkNotNullParameter(adInterface, "adInterface");
+        Intrinsics.checkNotNullParameter(adManager, "adManager");
         this.enabledCheck = adInterface;
         this.adManager = adManager;
     }
@@ -47,30 +47,30 @@ public class GatedAdManager implements AdManager {
 
     @Override
     public void preloadNativeAd(Context context) {
-        k.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AdManager.AdManagerDefaults.preloadDefaultNativeAd(this, context);
     }
 
     @Override
     public void loadNativeAd(Context context, Function2<? super Boolean, Object, Unit> loaded) {
-        k.c(context, "context");
-        k.c(loaded, "loaded");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(loaded, "loaded");
         AdManager.AdManagerDefaults.loadDefaultNativeAd(this, context, loaded);
     }
 
     @Override
     public void preloadNativeAdOfType(Context context, String type) {
-        k.c(context, "context");
-        k.c(type, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(type, "type");
         if (!isAdEnabled(type)) return;
         adManager.preloadNativeAdOfType(context, type);
     }
 
     @Override
     public void loadNativeAd(Context context, String type, Function2<? super Boolean, Object, Unit> loaded) {
-        k.c(context, "context");
-        k.c(type, "type");
-        k.c(loaded, "loaded");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(loaded, "loaded");
         // When ads are off this returns without ever invoking loaded, so callers must not wait on
         // that callback.
         if (!isAdEnabled(type)) return;
@@ -79,7 +79,7 @@ public class GatedAdManager implements AdManager {
 
     @Override
     public void initAdSdk(Function1<? super Boolean, Unit> afterInit) {
-        k.c(afterInit, "afterInit");
+        Intrinsics.checkNotNullParameter(afterInit, "afterInit");
         // Unlike the load methods, afterInit still fires when ads are off, with false, so start-up
         // code waiting on it can continue.
         if (!isAdEnabled("")) {
@@ -91,21 +91,21 @@ public class GatedAdManager implements AdManager {
 
     @Override
     public void preloadInterstitialAd(String type) {
-        k.c(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         if (!isAdEnabled(type)) return;
         adManager.preloadInterstitialAd(type);
     }
 
     @Override
     public boolean showDefaultInterstitialAd(Function0<Unit> adClosed) {
-        k.c(adClosed, "adClosed");
+        Intrinsics.checkNotNullParameter(adClosed, "adClosed");
         return AdManager.AdManagerDefaults.showDefaultInterstitialAd(this, adClosed);
     }
 
     @Override
     public boolean showInterstitialAd(String type, Function0<Unit> adClosed) {
-        k.c(type, "type");
-        k.c(adClosed, "adClosed");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(adClosed, "adClosed");
         // Returns false without showing anything, and adClosed is not invoked.
         if (!isAdEnabled(type)) return false;
         return adManager.showInterstitialAd(type, adClosed);
@@ -113,7 +113,7 @@ public class GatedAdManager implements AdManager {
 
     @Override
     public Object popCacheNativeAd(String type) {
-        k.c(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Null means ads are off for this type, or the inner manager returned null.
         if (!isAdEnabled(type)) return null;
         return adManager.popCacheNativeAd(type);
@@ -142,7 +142,7 @@ public class GatedAdManager implements AdManager {
         // Ads are allowed unless billing reports the user as ad-free.
         @Override
         public boolean allows(String type) {
-            k.c(type, "type");
+            Intrinsics.checkNotNullParameter(type, "type");
             // The type is ignored, so every ad type gets the same answer from billing.
             return !AppCore.instance.getBilling().isPremium();
         }

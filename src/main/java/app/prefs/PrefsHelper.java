@@ -2,10 +2,10 @@ package app.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
-import f.a0.b_2;
-import f.c0.g_2;
-import f.z.d.k;
 
 /**
  * Builds read/write wrappers that each bind one key of one SharedPreferences file, with a default
@@ -19,35 +19,35 @@ public final class PrefsHelper {
     }
 
     public final SharedPreferences getPrefs(Context context, String name) {
-        k.c(context, "context");
-        k.c(name, "name");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(name, "name");
         // MODE_PRIVATE keeps the file to this app. The same name returns the same in-process
         // SharedPreferences object, so wrappers built from separate calls share state.
         SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        k.b(sp, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sp, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
         return sp;
     }
 
-    public final b_2<Object, Integer> intPref(SharedPreferences sp, String key, int defaultValue) {
-        k.c(sp, "sp");
-        k.c(key, "key");
+    public final ReadWriteProperty<Object, Integer> intPref(SharedPreferences sp, String key, int defaultValue) {
+        Intrinsics.checkNotNullParameter(sp, "sp");
+        Intrinsics.checkNotNullParameter(key, "key");
         // A new wrapper per call. It caches no value, so every read goes to SharedPreferences.
         return new IntPref(sp, key, defaultValue);
     }
 
-    public final b_2<Object, Long> longPref(SharedPreferences sp, String key, long defaultValue) {
-        k.c(sp, "sp");
-        k.c(key, "key");
+    public final ReadWriteProperty<Object, Long> longPref(SharedPreferences sp, String key, long defaultValue) {
+        Intrinsics.checkNotNullParameter(sp, "sp");
+        Intrinsics.checkNotNullParameter(key, "key");
         return new LongPref(sp, key, defaultValue);
     }
 
-    public final b_2<Object, Boolean> boolPref(SharedPreferences sp, String key, boolean defaultValue) {
-        k.c(sp, "sp");
-        k.c(key, "key");
+    public final ReadWriteProperty<Object, Boolean> boolPref(SharedPreferences sp, String key, boolean defaultValue) {
+        Intrinsics.checkNotNullParameter(sp, "sp");
+        Intrinsics.checkNotNullParameter(key, "key");
         return new BooleanPref(sp, key, defaultValue);
     }
 
-    static final class LongPref implements b_2<Object, Long> {
+    static final class LongPref implements ReadWriteProperty<Object, Long> {
 
         final SharedPreferences preferences;
         final String key;
@@ -62,31 +62,31 @@ public final class PrefsHelper {
         }
 
         @Override
-        public Long a(Object thisRef, g_2<?> property) {
-            k.c(thisRef, "thisRef");
-            k.c(property, "property");
+        public Long getValue(Object thisRef, KProperty<?> property) {
+            Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+            Intrinsics.checkNotNullParameter(property, "property");
             // A missing key yields defaultValue. A key stored with another type makes getLong
             // throw ClassCastException.
             return preferences.getLong(key, defaultValue);
         }
 
         @Override
-        public void a(Object thisRef, g_2<?> property, Long value) {
+        public void setValue(Object thisRef, KProperty<?> property, Long value) {
             // Unboxes before storing, so a null value throws NullPointerException instead of
             // removing the key.
-            a(thisRef, property, value.longValue());
+            setValue(thisRef, property, value.longValue());
         }
 
-        public void a(Object thisRef, g_2<?> property, long value) {
-            k.c(thisRef, "thisRef");
-            k.c(property, "property");
+        public void setValue(Object thisRef, KProperty<?> property, long value) {
+            Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+            Intrinsics.checkNotNullParameter(property, "property");
             // apply() updates memory at once and writes to disk in the background. A following
             // read sees the new value, but a crash right after may lose it.
             preferences.edit().putLong(key, value).apply();
         }
     }
 
-    static final class IntPref implements b_2<Object, Integer> {
+    static final class IntPref implements ReadWriteProperty<Object, Integer> {
 
         final SharedPreferences preferences;
         final String key;
@@ -99,28 +99,28 @@ public final class PrefsHelper {
         }
 
         @Override
-        public Integer a(Object thisRef, g_2<?> property) {
-            k.c(thisRef, "thisRef");
-            k.c(property, "property");
+        public Integer getValue(Object thisRef, KProperty<?> property) {
+            Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+            Intrinsics.checkNotNullParameter(property, "property");
             // Same rules as LongPref: default when absent, ClassCastException on a different
             // stored type.
             return preferences.getInt(key, defaultValue);
         }
 
         @Override
-        public void a(Object thisRef, g_2<?> property, Integer value) {
+        public void setValue(Object thisRef, KProperty<?> property, Integer value) {
             // A null Integer throws NullPointerException here.
-            a(thisRef, property, value.intValue());
+            setValue(thisRef, property, value.intValue());
         }
 
-        public void a(Object thisRef, g_2<?> property, int value) {
-            k.c(thisRef, "thisRef");
-            k.c(property, "property");
+        public void setValue(Object thisRef, KProperty<?> property, int value) {
+            Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+            Intrinsics.checkNotNullParameter(property, "property");
             preferences.edit().putInt(key, value).apply();
         }
     }
 
-    static final class BooleanPref implements b_2<Object, Boolean> {
+    static final class BooleanPref implements ReadWriteProperty<Object, Boolean> {
 
         final SharedPreferences preferences;
 
@@ -135,21 +135,21 @@ public final class PrefsHelper {
         }
 
         @Override
-        public Boolean a(Object thisRef, g_2<?> property) {
-            k.c(thisRef, "thisRef");
-            k.c(property, "property");
+        public Boolean getValue(Object thisRef, KProperty<?> property) {
+            Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+            Intrinsics.checkNotNullParameter(property, "property");
             return preferences.getBoolean(key, defaultValue);
         }
 
         @Override
-        public void a(Object thisRef, g_2<?> property, Boolean value) {
+        public void setValue(Object thisRef, KProperty<?> property, Boolean value) {
             // A null Boolean throws NullPointerException here.
-            a(thisRef, property, value.booleanValue());
+            setValue(thisRef, property, value.booleanValue());
         }
 
-        public void a(Object thisRef, g_2<?> property, boolean value) {
-            k.c(thisRef, "thisRef");
-            k.c(property, "property");
+        public void setValue(Object thisRef, KProperty<?> property, boolean value) {
+            Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+            Intrinsics.checkNotNullParameter(property, "property");
             preferences.edit().putBoolean(key, value).apply();
         }
     }
@@ -162,20 +162,20 @@ public final class PrefsHelper {
         SharedPreferences prefs();
 
         final class PrefsDelegates {
-            public static b_2<Object, Integer> intPrefOf(PrefsHolder holder, String key, int defaultValue) {
-                k.c(key, "key");
+            public static ReadWriteProperty<Object, Integer> intPrefOf(PrefsHolder holder, String key, int defaultValue) {
+                Intrinsics.checkNotNullParameter(key, "key");
                 // holder.prefs() is read once here, so the wrapper stays bound to that instance
                 // even if prefs() later returns another.
                 return instance.intPref(holder.prefs(), key, defaultValue);
             }
 
-            public static b_2<Object, Long> longPrefOf(PrefsHolder holder, String key, long defaultValue) {
-                k.c(key, "key");
+            public static ReadWriteProperty<Object, Long> longPrefOf(PrefsHolder holder, String key, long defaultValue) {
+                Intrinsics.checkNotNullParameter(key, "key");
                 return instance.longPref(holder.prefs(), key, defaultValue);
             }
 
-            public static b_2<Object, Boolean> boolPrefOf(PrefsHolder holder, String key, boolean defaultValue) {
-                k.c(key, "key");
+            public static ReadWriteProperty<Object, Boolean> boolPrefOf(PrefsHolder holder, String key, boolean defaultValue) {
+                Intrinsics.checkNotNullParameter(key, "key");
                 return instance.boolPref(holder.prefs(), key, defaultValue);
             }
         }

@@ -9,8 +9,8 @@ import app.reader.base.store.JsonStore;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import f.g_2;
-import f.z.d.l;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class BookInfoStore {
         return file;
     }
 
-    private static final Lazy contextLazy = g_2.a(AppContextProvider.INSTANCE);
+    private static final Lazy contextLazy = LazyKt.lazy(AppContextProvider.INSTANCE);
 
     /**
      * The constructor never touches the context. It is first needed when a file path is built.
@@ -40,7 +40,6 @@ public final class BookInfoStore {
     private final Context getContext() {
         return (Context) contextLazy.getValue();
     }
-
 
     public final List<BookItem> getFavorites() {
         // This must use the same file name as setFavorites so a written list is read back.
@@ -60,7 +59,7 @@ public final class BookInfoStore {
         JsonStore.INSTANCE.save(infoFile("info_recents.json"), list);
     }
 
-    static final class AppContextProvider extends l implements Function0<Context> {
+    static final class AppContextProvider extends Lambda<Context> implements Function0<Context> {
 
         public static final AppContextProvider INSTANCE = new AppContextProvider();
 

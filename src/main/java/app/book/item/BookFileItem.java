@@ -1,8 +1,8 @@
 package app.book.item;
 
 import app.file.model.BookDetail;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.z.d.k;
 
 /**
  * A book entry with its detail, timestamp and cover sources. An empty string or a zero time means
@@ -16,10 +16,10 @@ public final class BookFileItem {
     private final String coverFile;
 
     public BookFileItem(String title, BookDetail detial, long time, String coverUrl, String coverFile) {
-        k.c(title, "title");
-        k.c(detial, "detial");
-        k.c(coverUrl, "coverUrl");
-        k.c(coverFile, "coverFile");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(detial, "detial");
+        Intrinsics.checkNotNullParameter(coverUrl, "coverUrl");
+        Intrinsics.checkNotNullParameter(coverFile, "coverFile");
         this.title = title;
         this.detail = detial;
         this.time = time;
@@ -62,7 +62,7 @@ public final class BookFileItem {
      * Detail always stays this item's.
      */
     public final BookFileItem merge(BookFileItem other) {
-        k.c(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         long mergedTime = this.time;
         if (mergedTime == 0L) {
             mergedTime = other.time;
@@ -95,10 +95,10 @@ public final class BookFileItem {
     }
 
     public final BookFileItem copy(String title, BookDetail detial, long time, String coverUrl, String coverFile) {
-        k.c(title, "title");
-        k.c(detial, "detial");
-        k.c(coverUrl, "coverUrl");
-        k.c(coverFile, "coverFile");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(detial, "detial");
+        Intrinsics.checkNotNullParameter(coverUrl, "coverUrl");
+        Intrinsics.checkNotNullParameter(coverFile, "coverFile");
         return new BookFileItem(title, detial, time, coverUrl, coverFile);
     }
 
@@ -133,7 +133,7 @@ public final class BookFileItem {
             return false;
         } else {
             BookFileItem item = (BookFileItem)other;
-            if (k.a((Object)this.title, (Object)item.title) && k.a(this.detail, item.detail) && this.time == item.time && k.a((Object)this.coverUrl, (Object)item.coverUrl) && k.a((Object)this.coverFile, (Object)item.coverFile)) {
+            if (Intrinsics.areEqual(this.title, item.title) && Intrinsics.areEqual(this.detail, item.detail) && this.time == item.time && Intrinsics.areEqual(this.coverUrl, item.coverUrl) && Intrinsics.areEqual(this.coverFile, item.coverFile)) {
                 return true;
             } else {
                 return false;

@@ -2,8 +2,8 @@ package app.book.item;
 
 import common.json.JsonModel;
 
-import f.z.d.g_2;
-import f.z.d.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public final class BookItem implements JsonModel {
     private static final Parser<BookItem> parser = new Parser<BookItem>() {
         @Override
         public BookItem parse(JSONObject json) throws JSONException {
-            k.c(json, "json");
+            Intrinsics.checkNotNullParameter(json, "json");
             // Only "path" is required, and getString throws JSONException when it is missing.
             String path = json.getString("path");
             // The time is read from "addTime", then from the older "date" key, and is 0 when
@@ -26,10 +26,10 @@ public final class BookItem implements JsonModel {
 
             String coverUrl = json.optString("coverUrl", "");
             String coverFile = json.optString("coverFile", "");
-            k.b(path, "path");
-            k.b(title, "title");
-            k.b(coverUrl, "cover");
-            k.b(coverFile, "coverFile");
+            Intrinsics.checkNotNullExpressionValue(path, "path");
+            Intrinsics.checkNotNullExpressionValue(title, "title");
+            Intrinsics.checkNotNullExpressionValue(coverUrl, "cover");
+            Intrinsics.checkNotNullExpressionValue(coverFile, "coverFile");
             return new BookItem(title, path, time, coverUrl, coverFile);
         }
     };
@@ -40,10 +40,10 @@ public final class BookItem implements JsonModel {
     private final String coverFile;
 
     public BookItem(String title, String path, long time, String coverUrl, String coverFile) {
-        k.c(title, "title");
-        k.c(path, "path");
-        k.c(coverUrl, "coverUrl");
-        k.c(coverFile, "coverFile");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(coverUrl, "coverUrl");
+        Intrinsics.checkNotNullParameter(coverFile, "coverFile");
         this.title = title;
         this.path = path;
         this.time = time;
@@ -54,8 +54,6 @@ public final class BookItem implements JsonModel {
     public static final Parser<BookItem> getParser() {
         return parser;
     }
-
-
 
     @Override
     public JSONObject toJson() throws JSONException {
@@ -94,14 +92,13 @@ public final class BookItem implements JsonModel {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final Parser<BookItem> getParser() {
             return BookItem.getParser();
         }
-
 
     }
 }

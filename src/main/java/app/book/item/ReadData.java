@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import common.json.JsonModel;
 
-import f.z.d.g_2;
-import f.z.d.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public final class ReadData implements Parcelable, JsonModel {
         CREATOR = new Parcelable.Creator<ReadData>() {
             @Override
             public ReadData createFromParcel(Parcel parcel) {
-                k.c(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 return new ReadData(parcel);
             }
 
@@ -50,7 +50,7 @@ public final class ReadData implements Parcelable, JsonModel {
         parser = new Parser<ReadData>() {
             @Override
             public ReadData parse(JSONObject json) throws JSONException {
-                k.c(json, "json");
+                Intrinsics.checkNotNullParameter(json, "json");
                 int source = json.getInt("source");
                 String file = json.getString("file");
                 int bookType = json.getInt("bookType");
@@ -59,12 +59,12 @@ public final class ReadData implements Parcelable, JsonModel {
                 String coverUrl = json.getString("coverUrl");
                 String uriString = json.optString("uriString");
                 String coverFile = json.optString("coverFile", "");
-                k.b(file, "file");
-                k.b(uriString, "uriString");
-                k.b(title, "title");
-                k.b(bookId, "bookId");
-                k.b(coverUrl, "coverUrl");
-                k.b(coverFile, "coverFile");
+                Intrinsics.checkNotNullExpressionValue(file, "file");
+                Intrinsics.checkNotNullExpressionValue(uriString, "uriString");
+                Intrinsics.checkNotNullExpressionValue(title, "title");
+                Intrinsics.checkNotNullExpressionValue(bookId, "bookId");
+                Intrinsics.checkNotNullExpressionValue(coverUrl, "coverUrl");
+                Intrinsics.checkNotNullExpressionValue(coverFile, "coverFile");
                 return new ReadData(source, file, uriString, bookType, title, bookId, coverUrl, coverFile);
             }
         };
@@ -72,12 +72,12 @@ public final class ReadData implements Parcelable, JsonModel {
 
     public ReadData(int source, String file, String uriString, int bookType, String title, String bookId,
             String coverUrl, String coverFile) {
-        k.c(file, "file");
-        k.c(uriString, "uriString");
-        k.c(title, "title");
-        k.c(bookId, "bookId");
-        k.c(coverUrl, "coverUrl");
-        k.c(coverFile, "coverFile");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(uriString, "uriString");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(bookId, "bookId");
+        Intrinsics.checkNotNullParameter(coverUrl, "coverUrl");
+        Intrinsics.checkNotNullParameter(coverFile, "coverFile");
         this.source = source;
         this.file = file;
         this.uriString = uriString;
@@ -89,7 +89,7 @@ public final class ReadData implements Parcelable, JsonModel {
     }
 
     public ReadData(int source, String file, String uriString, int bookType, String title, String bookId,
-            String coverUrl, String coverFile, int mask, g_2 marker) {
+            String coverUrl, String coverFile, int mask, DefaultConstructorMarker marker) {
         // Bits 4 to 0x80 replace uriString, bookType, title, bookId, coverUrl and coverFile with
         // "" or 0. source and file have no bit. Example: 252 (0xFC) sets all six, giving an entry
         // with only source and file.
@@ -108,7 +108,7 @@ public final class ReadData implements Parcelable, JsonModel {
     }
 
     private static Parcel requireParcel(Parcel parcel) {
-        k.c(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         return parcel;
     }
 
@@ -118,7 +118,7 @@ public final class ReadData implements Parcelable, JsonModel {
         if (value == null) {
             value = "";
         }
-        k.b(value, "parcel.readString()?:\"\"");
+        Intrinsics.checkNotNullExpressionValue(value, "parcel.readString()?:\"\"");
         return value;
     }
 
@@ -171,11 +171,11 @@ public final class ReadData implements Parcelable, JsonModel {
             if (other instanceof ReadData) {
                 ReadData data = (ReadData) other;
                 // All eight fields take part, matching hashCode, so equal entries hash alike.
-                if (this.source == data.source && k.a((Object) this.file, (Object) data.file)
-                        && k.a((Object) this.uriString, (Object) data.uriString) && this.bookType == data.bookType
-                        && k.a((Object) this.title, (Object) data.title) && k.a((Object) this.bookId, (Object) data.bookId)
-                        && k.a((Object) this.coverUrl, (Object) data.coverUrl)
-                        && k.a((Object) this.coverFile, (Object) data.coverFile)) {
+                if (this.source == data.source && Intrinsics.areEqual(this.file, data.file)
+                        && Intrinsics.areEqual(this.uriString, data.uriString) && this.bookType == data.bookType
+                        && Intrinsics.areEqual(this.title, data.title) && Intrinsics.areEqual(this.bookId, data.bookId)
+                        && Intrinsics.areEqual(this.coverUrl, data.coverUrl)
+                        && Intrinsics.areEqual(this.coverFile, data.coverFile)) {
                     return true;
                 }
             }
@@ -195,7 +195,7 @@ public final class ReadData implements Parcelable, JsonModel {
         // uri has no path.
         if ((this.file.length() == 0 ? 1 : 0) != 0) {
             Uri uri = Uri.parse(this.uriString);
-            k.b(uri, "Uri.parse(uriString)");
+            Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(uriString)");
             name = uri.getLastPathSegment();
             if (name == null) {
                 name = "";
@@ -205,7 +205,7 @@ public final class ReadData implements Parcelable, JsonModel {
             name = new File(this.file).getName();
             message = "File(file).name";
         }
-        k.b(name, message);
+        Intrinsics.checkNotNullExpressionValue(name, message);
         return name;
     }
 
@@ -243,7 +243,7 @@ public final class ReadData implements Parcelable, JsonModel {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        k.c(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The write order must match the read order in ReadData(Parcel). A field added here has to
         // be read at the same position there.
         parcel.writeInt(this.source);
@@ -260,7 +260,7 @@ public final class ReadData implements Parcelable, JsonModel {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,8 +1,8 @@
 package app.book.item;
 
 import com.miretix.app.pdf2img.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import f.z.d.g_2;
 
 /**
  * modeId is fixed per constant rather than taken from the ordinal, so reordering constants keeps
@@ -31,7 +31,7 @@ public enum  ViewMode {
         {
         }
 
-        public Companion(g_2 marker)
+        public Companion(DefaultConstructorMarker marker)
         {
             this();
         }

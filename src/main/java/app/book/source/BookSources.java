@@ -4,8 +4,8 @@ import app.book.group.CoverLoader;
 import app.book.repository.PdfCoverRenderer;
 import app.file.model.FileType;
 
-import f.u.c0;
-import f.u.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.util.List;
 import java.util.Set;
@@ -21,13 +21,13 @@ public final class BookSources {
      * The only cover loader offered is the one from PdfCoverRenderer.
      */
     public List<CoverLoader> loadBookGroups() {
-           return h.a(PdfCoverRenderer.INSTANCE.getRenderer());
+           return CollectionsKt.listOf(PdfCoverRenderer.INSTANCE.getRenderer());
     }
 
     /**
      * The set is built from FileType.Pdf alone.
      */
     public Set<FileType> supportedFileTypes() {
-        return c0.a(FileType.Pdf);
+        return SetsKt.setOf(FileType.Pdf);
     }
 }

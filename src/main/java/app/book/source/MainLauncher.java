@@ -3,8 +3,8 @@ package app.book.source;
 import android.content.Context;
 
 import com.miretix.app.litpdf.main.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.z.d.k;
 
 public final class MainLauncher {
     public static final MainLauncher shared = new MainLauncher();
@@ -14,7 +14,7 @@ public final class MainLauncher {
      * Opens MainActivity through its companion's start helper.
      */
     public void launch(Context context) {
-        k.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         MainActivity.Companion.start(context);
     }
 }

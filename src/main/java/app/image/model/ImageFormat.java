@@ -1,8 +1,8 @@
 package app.image.model;
 
 import android.graphics.Bitmap;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import f.z.d.g_2;
 
 /**
  * Each constant maps to both a file extension and a Bitmap compress format, and the two must
@@ -56,7 +56,7 @@ public enum ImageFormat {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package app.image.model;
 
-import f.z.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a file's size, pixel dimensions and raw timestamp in milliseconds, plus date strings
@@ -17,9 +17,9 @@ public final class PhotoDetail {
     private final String detailDateText;
 
     public PhotoDetail(String path, long length, int width, int height, long date, String dateText, String detailDateText) {
-        k.c(path, "path");
-        k.c(dateText, "dateText");
-        k.c(detailDateText, "detailDateText");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(dateText, "dateText");
+        Intrinsics.checkNotNullParameter(detailDateText, "detailDateText");
         this.path = path;
         this.length = length;
         this.width = width;
@@ -61,7 +61,7 @@ public final class PhotoDetail {
             return false;
         } else {
             PhotoDetail detail = (PhotoDetail)other;
-            if (k.a((Object)this.path, (Object)detail.path) && this.length == detail.length && this.width == detail.width && this.height == detail.height && this.date == detail.date && k.a((Object)this.dateText, (Object)detail.dateText) && k.a((Object)this.detailDateText, (Object)detail.detailDateText)) {
+            if (Intrinsics.areEqual(this.path, detail.path) && this.length == detail.length && this.width == detail.width && this.height == detail.height && this.date == detail.date && Intrinsics.areEqual(this.dateText, detail.dateText) && Intrinsics.areEqual(this.detailDateText, detail.detailDateText)) {
                 return true;
             } else {
                 return false;

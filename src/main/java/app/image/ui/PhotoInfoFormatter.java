@@ -5,7 +5,7 @@ import android.widget.TextView;
 import app.image.model.PhotoDetail;
 
 import kotlin.Pair;
-import f.z.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public final class PhotoInfoFormatter {
     private String formatDecimal(double val, int digits)
     {
         String formatted = String.format("%." + digits + "f", Double.valueOf(val));
-        k.b(formatted, "java.lang.String.format(\"%.${digits}f\", this)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(\"%.${digits}f\", this)");
         return formatted;
     }
 
@@ -40,13 +40,13 @@ public final class PhotoInfoFormatter {
             return "";
         } else {
             Object obj = detailDateFormat.format(new Date(ms));
-            k.b(obj, "_detailFormatter.format(Date(date))");
+            Intrinsics.checkNotNullExpressionValue(obj, "_detailFormatter.format(Date(date))");
             return (String) obj;
         }
     }
 
     public PhotoDetail readInfo(String path) {
-        k.c(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         File file = new File(path);
         // For a missing file, File.length() and lastModified() both return 0. The card then shows
         // "1K" and empty date texts.
@@ -89,8 +89,6 @@ public final class PhotoInfoFormatter {
             return "";
         }
     }
-
-
 
     public String formatSize(long length)
     {
@@ -136,15 +134,15 @@ public final class PhotoInfoFormatter {
             return "";
         } else {
             Object obj = dateFormat.format(new Date(date));
-            k.b(obj, "_formatter.format(Date(date))");
+            Intrinsics.checkNotNullExpressionValue(obj, "_formatter.format(Date(date))");
             return (String) obj;
         }
     }
 
     public final void bindPartial(TextView imageSize, TextView imageResolution, PhotoDetail info) {
-        k.c(imageSize, "imageSize");
-        k.c(imageResolution, "imageResolution");
-        k.c(info, "info");
+        Intrinsics.checkNotNullParameter(imageSize, "imageSize");
+        Intrinsics.checkNotNullParameter(imageResolution, "imageResolution");
+        Intrinsics.checkNotNullParameter(info, "info");
         // 0 is View.VISIBLE. The views are made visible here because the texts are about to be
         // filled.
         imageSize.setVisibility(0);
@@ -154,11 +152,11 @@ public final class PhotoInfoFormatter {
     }
 
     public final void bindAll(TextView imageLocation, TextView imageSize, TextView imageResolution, TextView imageDate, PhotoDetail info) {
-        k.c(imageLocation, "imageLocation");
-        k.c(imageSize, "imageSize");
-        k.c(imageResolution, "imageResolution");
-        k.c(imageDate, "imageDate");
-        k.c(info, "info");
+        Intrinsics.checkNotNullParameter(imageLocation, "imageLocation");
+        Intrinsics.checkNotNullParameter(imageSize, "imageSize");
+        Intrinsics.checkNotNullParameter(imageResolution, "imageResolution");
+        Intrinsics.checkNotNullParameter(imageDate, "imageDate");
+        Intrinsics.checkNotNullParameter(info, "info");
         imageLocation.setVisibility(0);
         imageSize.setVisibility(0);
         imageResolution.setVisibility(0);

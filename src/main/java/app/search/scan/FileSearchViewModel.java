@@ -17,12 +17,13 @@ import app.reader.base.log.Logger;
 import app.reader.feature.search.model.FileGroup;
 
 import kotlin.Unit;
-import f.u.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import f.z.d.k;
-import f.z.d.u;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
 
     public final List<FileGroup> getGroupsValue() {
         List<FileGroup> list = groupsLiveData.getValue();
-        return list != null ? list : h.a();
+        return list != null ? list : CollectionsKt.emptyList();
     }
 
     public final void setFileFilter(Function2<? super File, ? super FileType, Boolean> filter) {
@@ -88,7 +89,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
 
             public final void run() {
                 // The requested types become a set, so duplicate types count once.
-                Set<? extends FileType> types = h.h(searchTypes);
+                Set<? extends FileType> types = CollectionsKt.toSet(searchTypes);
 
                 logDebug("scan: " + types.size());
 
@@ -181,10 +182,10 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
             groups = GroupCacheStore.INSTANCE.loadGroups();
         } catch (Throwable e) {
             logError("load group cache fail", e);
-            groups = h.a();
+            groups = CollectionsKt.emptyList();
         }
 
-        List<FileGroup> newGroups = new ArrayList<>(h.a(groups, 10));
+        List<FileGroup> newGroups = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groups, 10));
         for (FileGroup group : groups) {
             List<BookDetail> files = group.getFiles();
             List<BookDetail> newFiles = new ArrayList<>();
@@ -213,10 +214,10 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
      * replacing a group in the shared list.
      */
     private void scanStorage(File file, Set<? extends FileType> types, List<FileGroup> groups) {
-        u lastUpdate = new u();
-        lastUpdate.b = System.currentTimeMillis();
+        Ref.LongRef lastUpdate = new Ref.LongRef();
+        lastUpdate.element = System.currentTimeMillis();
 
-        class GroupCollector extends f.z.d.l implements Function1<FileGroup, Unit> {
+        class GroupCollector extends Lambda<Unit> implements Function1<FileGroup, Unit> {
 
             GroupCollector() {
                 super(1);
@@ -238,7 +239,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
                 int index = -1;
                 int i = 0;
                 for (FileGroup g : groups) {
-                    if (k.a((Object) group.getPath(), (Object) g.getPath())) {
+                    if (Intrinsics.areEqual(group.getPath(), g.getPath())) {
                         index = i;
                         break;
                     }
@@ -252,7 +253,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
                 } else {
                     FileGroup sameGroup = groups.get(index);
                     // There are same group, skip
-                    if (k.a(sameGroup, group)) {
+                    if (Intrinsics.areEqual(sameGroup, group)) {
                         logInfo("skip same group: " + group.getPath());
                         return;
                     } else {
@@ -264,14 +265,14 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
 
                 // Limits intermediate updates to one per 500 ms. The timer starts when this
                 // storage's scan begins, so no update is sent in the first 500 ms.
-                long delta = System.currentTimeMillis() - lastUpdate.b;
+                long delta = System.currentTimeMillis() - lastUpdate.element;
                 if (delta > 500) {
                     logInfo("update result: " + delta);
 
                     groupsLiveData
-                            .postValue(h.f(groups));
+                            .postValue(CollectionsKt.toList(groups));
 
-                    lastUpdate.b = System.currentTimeMillis();
+                    lastUpdate.element = System.currentTimeMillis();
                 }
             }
         }

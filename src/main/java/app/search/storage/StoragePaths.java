@@ -2,8 +2,8 @@ package app.search.storage;
 
 import android.os.Environment;
 
-import f.u.c0;
-import f.u.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public final class StoragePaths {
                 }
             }
         } else {
-            results = h.a();
+            results = CollectionsKt.emptyList();
         }
 
         return results;
@@ -71,7 +71,7 @@ public final class StoragePaths {
     }
 
     static {
-        systemVolumes = c0.a(
+        systemVolumes = SetsKt.setOf(
                 SELF_VOLUME,
                 KNOX_VOLUME,
                 EMULATED_VOLUME,

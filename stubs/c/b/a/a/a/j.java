@@ -3,11 +3,11 @@ package c.b.a.a.a;
 
 import android.content.SharedPreferences;
 
-import f.a0.b_2;
-import f.c0.g_2;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 import kotlin.jvm.functions.Function0;
 
-public final class j<T> implements b_2<Object, T> {
+public final class j<T> implements ReadWriteProperty<Object, T> {
     private final d_2<T> adapter;
     private final SharedPreferences preferences;
     private final String key;
@@ -21,7 +21,7 @@ public final class j<T> implements b_2<Object, T> {
     }
 
     @Override
-    public T a(Object thisRef, g_2<?> property) {
+    public T getValue(Object thisRef, KProperty<?> property) {
         if (!preferences.contains(key)) {
             return defaultValue.invoke();
         }
@@ -29,7 +29,7 @@ public final class j<T> implements b_2<Object, T> {
     }
 
     @Override
-    public void a(Object thisRef, g_2<?> property, T value) {
+    public void setValue(Object thisRef, KProperty<?> property, T value) {
         SharedPreferences.Editor editor = preferences.edit();
         adapter.write(editor, key, value);
         editor.apply();

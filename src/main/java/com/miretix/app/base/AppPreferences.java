@@ -8,11 +8,12 @@ import c.b.a.a.a.j;
 import lib.common.app.AppComponent;
 import lib.common.app.pref.PreferenceBase;
 
-import f.c0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 import kotlin.jvm.functions.Function0;
-import f.z.d.k;
-import f.z.d.n;
-import f.z.d.v;
 
 import java.io.File;
 
@@ -34,33 +35,33 @@ public abstract class AppPreferences extends PreferenceBase {
    * Positions must match the indices the accessors pass: 0 is the version code, 2 the main folder,
    * 3 the pdf2img path. Reordering entries makes a getter read another property's metadata.
    */
-  static final g_2[] $$delegatedProperties;
+  static final KProperty[] $$delegatedProperties;
 
   static {
-    g_2[] properties = new g_2[8];
-    n versionCodeProperty = new n(AppPreferences.class, "versionCodeForFirstInstall", "getVersionCodeForFirstInstall()I", 0);
-    v.a(versionCodeProperty);
+    KProperty[] properties = new KProperty[8];
+    MutablePropertyReference1Impl versionCodeProperty = new MutablePropertyReference1Impl(AppPreferences.class, "versionCodeForFirstInstall", "getVersionCodeForFirstInstall()I", 0);
+    Reflection.mutableProperty1(versionCodeProperty);
     properties[0] = versionCodeProperty;
-    n firstOpenProperty = new n(AppPreferences.class, "isFirstOpenApp", "isFirstOpenApp()Z", 0);
-    v.a(firstOpenProperty);
+    MutablePropertyReference1Impl firstOpenProperty = new MutablePropertyReference1Impl(AppPreferences.class, "isFirstOpenApp", "isFirstOpenApp()Z", 0);
+    Reflection.mutableProperty1(firstOpenProperty);
     properties[1] = firstOpenProperty;
-    n mainFolderProperty = new n(AppPreferences.class, "mainFolderPagePath", "getMainFolderPagePath()Ljava/lang/String;", 0);
-    v.a(mainFolderProperty);
+    MutablePropertyReference1Impl mainFolderProperty = new MutablePropertyReference1Impl(AppPreferences.class, "mainFolderPagePath", "getMainFolderPagePath()Ljava/lang/String;", 0);
+    Reflection.mutableProperty1(mainFolderProperty);
     properties[2] = mainFolderProperty;
-    n pdf2ImgProperty = new n(AppPreferences.class, "pdf2ImgResultPath", "getPdf2ImgResultPath()Ljava/lang/String;", 0);
-    v.a(pdf2ImgProperty);
+    MutablePropertyReference1Impl pdf2ImgProperty = new MutablePropertyReference1Impl(AppPreferences.class, "pdf2ImgResultPath", "getPdf2ImgResultPath()Ljava/lang/String;", 0);
+    Reflection.mutableProperty1(pdf2ImgProperty);
     properties[3] = pdf2ImgProperty;
-    n img2PdfProperty = new n(AppPreferences.class, "img2PdfResultPath", "getImg2PdfResultPath()Ljava/lang/String;", 0);
-    v.a(img2PdfProperty);
+    MutablePropertyReference1Impl img2PdfProperty = new MutablePropertyReference1Impl(AppPreferences.class, "img2PdfResultPath", "getImg2PdfResultPath()Ljava/lang/String;", 0);
+    Reflection.mutableProperty1(img2PdfProperty);
     properties[4] = img2PdfProperty;
-    n photoResizeProperty = new n(AppPreferences.class, "photoResizePath", "getPhotoResizePath()Ljava/lang/String;", 0);
-    v.a(photoResizeProperty);
+    MutablePropertyReference1Impl photoResizeProperty = new MutablePropertyReference1Impl(AppPreferences.class, "photoResizePath", "getPhotoResizePath()Ljava/lang/String;", 0);
+    Reflection.mutableProperty1(photoResizeProperty);
     properties[5] = photoResizeProperty;
-    n qualitySubmitProperty = new n(AppPreferences.class, "hasQualityItemSubmit", "getHasQualityItemSubmit()Z", 0);
-    v.a(qualitySubmitProperty);
+    MutablePropertyReference1Impl qualitySubmitProperty = new MutablePropertyReference1Impl(AppPreferences.class, "hasQualityItemSubmit", "getHasQualityItemSubmit()Z", 0);
+    Reflection.mutableProperty1(qualitySubmitProperty);
     properties[6] = qualitySubmitProperty;
-    n qualityShowTimesProperty = new n(AppPreferences.class, "qualityItemShowTimes", "getQualityItemShowTimes()I", 0);
-    v.a(qualityShowTimesProperty);
+    MutablePropertyReference1Impl qualityShowTimesProperty = new MutablePropertyReference1Impl(AppPreferences.class, "qualityItemShowTimes", "getQualityItemShowTimes()I", 0);
+    Reflection.mutableProperty1(qualityShowTimesProperty);
     properties[7] = qualityShowTimesProperty;
     $$delegatedProperties = properties;
   }
@@ -74,36 +75,36 @@ public abstract class AppPreferences extends PreferenceBase {
 
   private final String versionCodeKey = "version_code_for_first_install";
 
-  private final f.a0.b_2 versionCodeForFirstInstallPref;
+  private final ReadWriteProperty versionCodeForFirstInstallPref;
 
   public final int getVersionCodeForFirstInstall() {
-    return ((Number) versionCodeForFirstInstallPref.a(this, $$delegatedProperties[0])).intValue();
+    return ((Number) versionCodeForFirstInstallPref.getValue(this, $$delegatedProperties[0])).intValue();
   }
 
   public final void setVersionCodeForFirstInstall(int p) {
-    versionCodeForFirstInstallPref.a(this, $$delegatedProperties[0], Integer.valueOf(p));
+    versionCodeForFirstInstallPref.setValue(this, $$delegatedProperties[0], Integer.valueOf(p));
   }
 
-  private final f.a0.b_2 mainFolderPagePathPref;
+  private final ReadWriteProperty mainFolderPagePathPref;
 
   public final String getMainFolderPagePath() {
-    return (String) mainFolderPagePathPref.a(this, $$delegatedProperties[2]);
+    return (String) mainFolderPagePathPref.getValue(this, $$delegatedProperties[2]);
   }
 
   public final void setMainFolderPagePath(String p) {
-    k.c(p, "<set-?>");
-    mainFolderPagePathPref.a(this, $$delegatedProperties[2], p);
+    Intrinsics.checkNotNullParameter(p, "<set-?>");
+    mainFolderPagePathPref.setValue(this, $$delegatedProperties[2], p);
   }
 
-  private final f.a0.b_2 pdf2ImgResultPathPref;
+  private final ReadWriteProperty pdf2ImgResultPathPref;
 
   public final String getPdf2ImgResultPath() {
-    return (String) pdf2ImgResultPathPref.a(this, $$delegatedProperties[3]);
+    return (String) pdf2ImgResultPathPref.getValue(this, $$delegatedProperties[3]);
   }
 
   public final void setPdf2ImgResultPath(String p) {
-    k.c(p, "<set-?>");
-    pdf2ImgResultPathPref.a(this, $$delegatedProperties[3], p);
+    Intrinsics.checkNotNullParameter(p, "<set-?>");
+    pdf2ImgResultPathPref.setValue(this, $$delegatedProperties[3], p);
   }
 
   /**
@@ -112,7 +113,7 @@ public abstract class AppPreferences extends PreferenceBase {
    */
   public AppPreferences(String prefName) {
     super(prefName);
-    k.c(prefName, "prefName");
+    Intrinsics.checkNotNullParameter(prefName, "prefName");
     int zero = 0;
     versionCodeForFirstInstallPref = new j(new d_2(Integer.class), getPreferences(this),
         versionCodeKey, new Function0<Integer>() {
@@ -204,7 +205,7 @@ public abstract class AppPreferences extends PreferenceBase {
     public final AppPreferences getAppInstance() {
       AppPreferences instance = AppPreferences.getInstance();
       if (instance == null) {
-        k.e("_instance");
+        Intrinsics.throwUninitializedPropertyAccessException("_instance");
         throw null;
       }
 

@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import f.z.c.q;
+import kotlin.jvm.functions.Function3;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -96,7 +96,7 @@ public abstract class KeyboardHelper extends FragmentActivity implements Permiss
      * Reads the launch intent's extra under key on each access; def when it is absent.
      */
     @SuppressWarnings("unchecked")
-    public <T> f.a0.a_2<Object, T> extraDelegate(final String key, final T def) {
+    public <T> ReadOnlyProperty<Object, T> extraDelegate(final String key, final T def) {
         return (thisRef, property) -> {
             Bundle extras = getIntent().getExtras();
             if (extras == null || !extras.containsKey(key)) {
@@ -284,7 +284,7 @@ public abstract class KeyboardHelper extends FragmentActivity implements Permiss
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public void showListSheet(List<String> items, q<? super Sheet, ? super Integer, ? super String, Unit> listener) {
+    public void showListSheet(List<String> items, Function3<? super Sheet, ? super Integer, ? super String, Unit> listener) {
         new Sheet(this, items, listener).show();
     }
 

@@ -24,15 +24,16 @@ import lib.common.app.permission.Permissions;
 import lib.common.app.ui.Screen;
 import lib.common.app.widget.sheet.Sheet;
 
-import f.g_2;
-import f.j;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.properties.ReadOnlyProperty;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import f.z.c.q;
-import f.z.d.k;
-import f.z.d.l;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -70,19 +71,19 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * always runs before inflation.
    */
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    k.c(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     onPreInflate();
     return inflater.inflate(layoutId, null);
   }
 
-  @Override public f.a0.a_2<BundleProvider, String> preferenceString(String name, String defaultValue) {
-    k.c(name, "name");
-    k.c(defaultValue, "default");
+  @Override public ReadOnlyProperty<BundleProvider, String> preferenceString(String name, String defaultValue) {
+    Intrinsics.checkNotNullParameter(name, "name");
+    Intrinsics.checkNotNullParameter(defaultValue, "default");
     return PreferenceDelegates.IntentExtras.preferenceString(this, name, defaultValue);
   }
 
-  public f.a0.a_2<BundleProvider, Boolean> preferenceBoolean(String name, boolean defaultValue) {
-    k.c(name, "name");
+  public ReadOnlyProperty<BundleProvider, Boolean> preferenceBoolean(String name, boolean defaultValue) {
+    Intrinsics.checkNotNullParameter(name, "name");
     return PreferenceDelegates.IntentExtras.preferenceBoolean(this, name, defaultValue);
   }
 
@@ -91,20 +92,20 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * share one instance, built through ViewModelFactory.
    */
   public final <T extends ViewModel> Lazy<T> activityViewModel(final String key, final Class<T> clazz) {
-    k.c(key, "key");
-    k.c(clazz, "clazz");
-    final class ActivityViewModelProvider extends l implements Function0<T> {
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(clazz, "clazz");
+    final class ActivityViewModelProvider extends Lambda<T> implements Function0<T> {
       ActivityViewModelProvider() {
         super(0);
       }
 
       public final T invoke() {
         FragmentActivity activity = KtFragment.this.getActivity();
-        k.a(activity);
+        Intrinsics.checkNotNull(activity);
         return ViewModelProviders.of(activity, ViewModelFactory.INSTANCE).get(key, clazz);
       }
     }
-    return g_2.a(j.NONE, new ActivityViewModelProvider());
+    return LazyKt.lazy(LazyThreadSafetyMode.NONE, new ActivityViewModelProvider());
   }
 
   @Override public void showConfirmDialog(int titleRes, int messageRes) {
@@ -118,7 +119,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * When there is no KeyboardHelper host, nothing is shown and the listener never fires.
    */
   public final void showConfirmDialog(int titleRes, int messageRes, Function1<? super Boolean, Unit> clickListener) {
-    k.c(clickListener, "clickListener");
+    Intrinsics.checkNotNullParameter(clickListener, "clickListener");
     KeyboardHelper host = getHostActivity();
     if (host != null) {
       host.showConfirmDialog(titleRes, messageRes, clickListener);
@@ -129,15 +130,15 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * Only results that the permission handler does not consume reach the Fragment default.
    */
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    k.c(permissions, "permissions");
-    k.c(grantResults, "grantResults");
+    Intrinsics.checkNotNullParameter(permissions, "permissions");
+    Intrinsics.checkNotNullParameter(grantResults, "grantResults");
     if (!handlePermissionResult(requestCode, permissions, grantResults)) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
   }
 
   public void runDelayed(long delayMs, Function0<Unit> block) {
-    k.c(block, "block");
+    Intrinsics.checkNotNullParameter(block, "block");
     DelayedRunner.Defaults.runDelayed(this, delayMs, block);
   }
 
@@ -146,7 +147,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * override the hooks, not this method.
    */
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-    k.c(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     onInitViews();
     onInitData();
     onInitListeners();
@@ -159,7 +160,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   public final void setupEditText(EditText editText) {
-    k.c(editText, "editText");
+    Intrinsics.checkNotNullParameter(editText, "editText");
     KeyboardHelper host = getHostActivity();
     if (host != null) {
       host.setupEditText(editText);
@@ -174,8 +175,8 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   public void requestPermissionWithRationale(Permissions.Permission permission, int titleRes, int subTitleRes, Function0<Unit> block) {
-    k.c(permission, "permission");
-    k.c(block, "block");
+    Intrinsics.checkNotNullParameter(permission, "permission");
+    Intrinsics.checkNotNullParameter(block, "block");
     PermissionHandler.Defaults.requestPermissionWithRationale(this, permission, titleRes, subTitleRes, block);
   }
 
@@ -183,8 +184,8 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * The callback is dropped if isAdded() is false when the rationale flow completes.
    */
   public final void requestStoragePermission(final Function0<Unit> callback) {
-    k.c(callback, "callback");
-    final class StorageRationale extends l implements Function0<Unit> {
+    Intrinsics.checkNotNullParameter(callback, "callback");
+    final class StorageRationale extends Lambda<Unit> implements Function0<Unit> {
       StorageRationale() {
         super(0);
       }
@@ -204,18 +205,18 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   @Override public void logError(String tag, String text, Throwable error) {
-    k.c(tag, "tag");
-    k.c(text, "text");
-    k.c(error, "e");
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(text, "text");
+    Intrinsics.checkNotNullParameter(error, "e");
     Logger.Defaults.logError(this, tag, text, error);
   }
 
-  public final void showListSheet(List<String> data, final q<? super Sheet, ? super Integer, ? super String, Unit> listener) {
-    k.c(data, "data");
-    k.c(listener, "listener");
+  public final void showListSheet(List<String> data, final Function3<? super Sheet, ? super Integer, ? super String, Unit> listener) {
+    Intrinsics.checkNotNullParameter(data, "data");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     KeyboardHelper host = getHostActivity();
     if (host != null) {
-      final class SheetListener extends l implements q<Sheet, Integer, String, Unit> {
+      final class SheetListener extends Lambda<Unit> implements Function3<Sheet, Integer, String, Unit> {
         SheetListener() {
           super(3);
         }
@@ -224,15 +225,15 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
          * Selections arriving while isAdded() is false are discarded, as with the storage callback.
          */
         public final void onSheetItemSelected(Sheet sheet, int position, String text) {
-          k.c(sheet, "sheet");
-          k.c(text, "text");
+          Intrinsics.checkNotNullParameter(sheet, "sheet");
+          Intrinsics.checkNotNullParameter(text, "text");
           if (KtFragment.this.isAdded()) {
-            listener.a(sheet, position, text);
+            listener.invoke(sheet, position, text);
           }
         }
 
-        public Unit a(Sheet sheet, Integer p2, String p3) {
-          onSheetItemSelected(sheet, p2.intValue(), p3);
+        public Unit invoke(Sheet sheet, Integer position, String text) {
+          onSheetItemSelected(sheet, position.intValue(), text);
           return Unit.INSTANCE;
         }
       }
@@ -241,7 +242,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   @Override public boolean hasPermission(Permissions.Permission permission) {
-    k.c(permission, "permission");
+    Intrinsics.checkNotNullParameter(permission, "permission");
     return PermissionHandler.Defaults.hasPermission(this, permission);
   }
 
@@ -251,8 +252,8 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   protected final <T> Lazy<T> lazyInit(Function0<? extends T> initializer) {
-    k.c(initializer, "initializer");
-    return g_2.a(j.NONE, initializer);
+    Intrinsics.checkNotNullParameter(initializer, "initializer");
+    return LazyKt.lazy(LazyThreadSafetyMode.NONE, initializer);
   }
 
   /**
@@ -260,9 +261,9 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * apart.
    */
   public final <T extends ViewModel> Lazy<T> hostViewModel(final String key, final Class<T> clazz) {
-    k.c(key, "key");
-    k.c(clazz, "clazz");
-    final class HostViewModelProvider extends l implements Function0<T> {
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(clazz, "clazz");
+    final class HostViewModelProvider extends Lambda<T> implements Function0<T> {
       HostViewModelProvider() {
         super(0);
       }
@@ -271,23 +272,23 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
         return ViewModelProviders.of(KtFragment.this, ViewModelFactory.INSTANCE).get(key, clazz);
       }
     }
-    return g_2.a(j.NONE, new HostViewModelProvider());
+    return LazyKt.lazy(LazyThreadSafetyMode.NONE, new HostViewModelProvider());
   }
 
   public void logMessage(String text) {
-    k.c(text, "text");
+    Intrinsics.checkNotNullParameter(text, "text");
     Logger.Defaults.logMessage(this, text);
   }
 
   @Override public void logMessage(String tag, String text) {
-    k.c(tag, "tag");
-    k.c(text, "text");
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(text, "text");
     Logger.Defaults.logMessage(this, tag, text);
   }
 
   public boolean handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-    k.c(permissions, "permissions");
-    k.c(grantResults, "grantResults");
+    Intrinsics.checkNotNullParameter(permissions, "permissions");
+    Intrinsics.checkNotNullParameter(grantResults, "grantResults");
     return PermissionHandler.Defaults.handlePermissionResult(this, requestCode, permissions, grantResults);
   }
 
@@ -295,29 +296,29 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * Clicks within one second of the last handled click are ignored.
    */
   public final View.OnClickListener createClickListener(Function0<Unit> onClick) {
-    k.c(onClick, "onClick");
+    Intrinsics.checkNotNullParameter(onClick, "onClick");
     return new DebouncedClickListener(onClick);
   }
 
   public void logWarning(String text) {
-    k.c(text, "text");
+    Intrinsics.checkNotNullParameter(text, "text");
     Logger.Defaults.logWarning(this, text);
   }
 
   @Override public void logInfo(String tag, String text) {
-    k.c(tag, "tag");
-    k.c(text, "text");
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(text, "text");
     Logger.Defaults.logInfo(this, tag, text);
   }
 
   public void showToast(String message) {
-    k.c(message, "message");
+    Intrinsics.checkNotNullParameter(message, "message");
     UiMessenger.Defaults.showToast(this, message);
   }
 
   @Override public void logWarning(String tag, String text) {
-    k.c(tag, "tag");
-    k.c(text, "text");
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(text, "text");
     Logger.Defaults.logWarning(this, tag, text);
   }
 
@@ -351,7 +352,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
 
   @Override public Context requireHostContext() {
     FragmentActivity activity = getActivity();
-    k.a(activity);
+    Intrinsics.checkNotNull(activity);
     return activity;
   }
 
@@ -382,7 +383,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
 
   public KtFragment(final int layoutId) {
     this.layoutId = layoutId;
-    final class TagName extends l implements Function0<String> {
+    final class TagName extends Lambda<String> implements Function0<String> {
       TagName() {
         super(0);
       }
@@ -390,11 +391,11 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
       public final String invoke() {
         // Java equivalent of getSimpleName();
         String simpleName = KtFragment.this.getClass().getSimpleName();
-        k.b(simpleName, "javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
         return simpleName;
       }
     }
-    this.tagLazy = g_2.a(j.NONE, new TagName());
+    this.tagLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TagName());
   }
 
   /**

@@ -3,7 +3,7 @@ package com.miretix.app.base;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import f.z.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
   }
 
   @Override public <T extends ViewModel> T create(Class<T> modelClass) {
-    k.c(modelClass, "modelClass");
+    Intrinsics.checkNotNullParameter(modelClass, "modelClass");
     Iterator<ViewModelProvider.Factory> iterator = factories.iterator();
 
     T model;

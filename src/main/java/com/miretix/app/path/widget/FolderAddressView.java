@@ -15,13 +15,13 @@ import app.search.storage.StoragePaths;
 
 import com.miretix.app.pdf2img.R;
 
-import f.o;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
-import f.u.h;
 import kotlin.jvm.functions.Function1;
-import f.z.d.g_2;
-import f.z.d.k;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class FolderAddressView extends FrameLayout {
          name = "";
       }
 
-      k.b(name, "context?.getString(nameId) ?: \"\"");
+      Intrinsics.checkNotNullExpressionValue(name, "context?.getString(nameId) ?: \"\"");
       this.addCrumbItem(root, name);
    }
 
@@ -62,18 +62,18 @@ public final class FolderAddressView extends FrameLayout {
    private final void addBreadcrumbs(File root, File current) {
       List<File> segments = new ArrayList<>();
 
-      for(File it = current; it != null && !k.a(root, it); it = it.getParentFile()) {
+      for(File it = current; it != null && !Intrinsics.areEqual(root, it); it = it.getParentFile()) {
          segments.add(it);
       }
 
       if (!segments.isEmpty()) {
-         h.c(segments);
+         CollectionsKt.reverse(segments);
          Iterator<File> iterator = segments.iterator();
 
          while(iterator.hasNext()) {
             File segment = iterator.next();
             String segmentName = segment.getName();
-            k.b(segmentName, "it.name");
+            Intrinsics.checkNotNullExpressionValue(segmentName, "it.name");
             this.addCrumbItem(segment, segmentName);
          }
       }
@@ -86,15 +86,15 @@ public final class FolderAddressView extends FrameLayout {
     */
    private final void addCrumbItem(File dir, String name) {
       View view = LayoutInflater.from(this.getContext()).inflate(R.layout.layout_folder_address_item, (LinearLayout)this.findCachedView(ViewIds.contentLayout), false);
-      k.b(view, "view");
+      Intrinsics.checkNotNullExpressionValue(view, "view");
       view.setTag(dir);
       View nameView = view.findViewById(R.id.nameText);
-      k.b(nameView, "view.findViewById<TextView>(R.id.nameText)");
+      Intrinsics.checkNotNullExpressionValue(nameView, "view.findViewById<TextView>(R.id.nameText)");
       ((TextView)nameView).setText(name);
       view.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View v) {
-            k.b(v, "it");
+            Intrinsics.checkNotNullExpressionValue(v, "it");
             Object tag = v.getTag();
             File file = (File)(tag instanceof File ? tag : null);
             if (file != null) {
@@ -121,11 +121,11 @@ public final class FolderAddressView extends FrameLayout {
     * item. A dir under neither root leaves the bar unchanged.
     */
    public final void setCurrentDir(File dir) {
-      k.c(dir, "dir");
+      Intrinsics.checkNotNullParameter(dir, "dir");
       File root;
-      if (k.a(dir, this.internalStorageDir)) {
+      if (Intrinsics.areEqual(dir, this.internalStorageDir)) {
          this.addRootItem(this.internalStorageDir, R.string.folder_address_internal_storage);
-      } else if (k.a(dir, this.sdCardDir)) {
+      } else if (Intrinsics.areEqual(dir, this.sdCardDir)) {
          this.addRootItem(this.sdCardDir, R.string.folder_address_storage);
       } else if (ExtensionExtractor.INSTANCE.isSubDir(this.internalStorageDir, dir)) {
          this.addRootItem(this.internalStorageDir, R.string.folder_address_internal_storage);
@@ -134,7 +134,7 @@ public final class FolderAddressView extends FrameLayout {
       } else {
          boolean inSdCard = ExtensionExtractor.INSTANCE.isSubDir(this.sdCardDir, dir);
          if (inSdCard) {
-            AppCore.instance.getEventReporter().reportEvent("folder_sd_dir_click", MapsKt.mapOf(o.a("path", dir.getAbsolutePath())));
+            AppCore.instance.getEventReporter().reportEvent("folder_sd_dir_click", MapsKt.mapOf(TuplesKt.to("path", dir.getAbsolutePath())));
             this.addRootItem(this.sdCardDir, R.string.folder_address_storage);
             root = this.sdCardDir;
             this.addBreadcrumbs(root, dir);
@@ -161,7 +161,7 @@ public final class FolderAddressView extends FrameLayout {
    }
 
    // Applies the default arguments selected by the mask bits.
-   public FolderAddressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+   public FolderAddressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
       // Mask bit 2 forces attrs to null and bit 4 forces defStyleAttr to 0. For example, mask 6
       // resets both.
       this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
@@ -169,7 +169,7 @@ public final class FolderAddressView extends FrameLayout {
 
    public FolderAddressView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      k.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // The layout must be inflated before setCurrentDir, because addRootItem needs contentLayout.
       FrameLayout.inflate(context, R.layout.layout_folder_address, this);
       this.setCurrentDir(this.internalStorageDir);

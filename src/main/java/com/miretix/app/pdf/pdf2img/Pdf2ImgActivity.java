@@ -7,23 +7,25 @@ import com.miretix.app.base.LayoutActivityBase;
 import com.miretix.app.pdf.pdf2img.model.Pdf2ImgModel;
 import com.miretix.app.pdf.pdf2img.result.TaskData;
 import com.miretix.app.pdf2img.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
-import f.c0.g_2;
-import f.z.d.k;
-import f.z.d.r;
-import f.z.d.v;
 
 /**
  * Hosts the conversion screens and supplies their TaskData, read from the launch intent.
  */
 public final class Pdf2ImgActivity extends LayoutActivityBase implements Pdf2ImgTaskProvider {
-   static final g_2[] taskDataProperties;
+   static final KProperty[] taskDataProperties;
    public static final Pdf2ImgActivity.Companion Companion;
 
-   private final f.a0.a_2 taskDataDelegate;
+   private final ReadOnlyProperty taskDataDelegate;
 
    private final TaskData taskData() {
-      return (TaskData)this.taskDataDelegate.a(this, taskDataProperties[0]);
+      return (TaskData)this.taskDataDelegate.getValue(this, taskDataProperties[0]);
    }
 
    @Override
@@ -39,10 +41,10 @@ public final class Pdf2ImgActivity extends LayoutActivityBase implements Pdf2Img
    }
 
    static {
-      g_2[] properties = new g_2[1];
+      KProperty[] properties = new KProperty[1];
       // taskDataProperties[0] is the property that taskData() passes to the delegate.
-      r reference = new r(Pdf2ImgActivity.class, "_taskData", "get_taskData()Lcom/miretix/app/pdf/pdf2img/base/TaskData;", 0);
-      v.a(reference);
+      PropertyReference1Impl reference = new PropertyReference1Impl(Pdf2ImgActivity.class, "_taskData", "get_taskData()Lcom/miretix/app/pdf/pdf2img/base/TaskData;", 0);
+      Reflection.property1(reference);
       properties[0] = reference;
       taskDataProperties = properties;
       Companion = new Pdf2ImgActivity.Companion(null);
@@ -53,8 +55,8 @@ public final class Pdf2ImgActivity extends LayoutActivityBase implements Pdf2Img
        * Puts data under "EXTRA_DATA", the key the activity's delegate reads.
        */
       public final void start(Context context, TaskData data) {
-         k.c(context, "context");
-         k.c(data, "data");
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intrinsics.checkNotNullParameter(data, "data");
          Intent intent = new Intent(context, Pdf2ImgActivity.class);
          intent.putExtra("EXTRA_DATA", data);
          context.startActivity(intent);
@@ -63,7 +65,7 @@ public final class Pdf2ImgActivity extends LayoutActivityBase implements Pdf2Img
       private Companion() {
       }
 
-      public Companion(f.z.d.g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -28,11 +28,11 @@ import lib.common.app.widget.sheet.Sheet;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import f.u.h;
-import f.z.c.q;
-import f.z.d.g_2;
-import f.z.d.k;
-import f.z.d.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
       if (host != null) {
          TaskData taskData = host.getTaskData();
          if (taskData != null) {
-            final class StartClick extends l implements Function0<Unit> {
+            final class StartClick extends Lambda<Unit> implements Function0<Unit> {
                StartClick() {
                   super(0);
                }
@@ -83,20 +83,20 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
             }
             ((Button)this.findCachedView(ViewIds.btnStart)).setOnClickListener(this.createClickListener(new StartClick()));
             TextView textView = (TextView)this.findCachedView(ViewIds.textFile);
-            k.b(textView, "textFile");
+            Intrinsics.checkNotNullExpressionValue(textView, "textFile");
             textView.setText(taskData.getPdfFile());
             textView = (TextView)this.findCachedView(ViewIds.textPageNum);
-            k.b(textView, "textPageNum");
+            Intrinsics.checkNotNullExpressionValue(textView, "textPageNum");
             textView.setText(String.valueOf(taskData.getPages().size()));
             textView = (TextView)this.findCachedView(ViewIds.textPages);
-            k.b(textView, "textPages");
+            Intrinsics.checkNotNullExpressionValue(textView, "textPages");
             textView.setText(this.describePages(taskData));
             ((EditSeekBar)this.findCachedView(ViewIds.qualitySeekbar)).setProgress(90);
             textView = (TextView)this.findCachedView(ViewIds.tvFormat);
-            k.b(textView, "tvFormat");
+            Intrinsics.checkNotNullExpressionValue(textView, "tvFormat");
             textView.setText(this.outputFormat.name());
             textView = (TextView)this.findCachedView(ViewIds.tvPath);
-            k.b(textView, "tvPath");
+            Intrinsics.checkNotNullExpressionValue(textView, "tvPath");
             // startConversion reads this preference again and does not use the label text.
             textView.setText(AppPreferences.folderPaths.getAppInstance().getPdf2ImgResultPath());
             ((FrameLayout)this.findCachedView(ViewIds.btnPath)).setOnClickListener(new View.OnClickListener() {
@@ -114,8 +114,8 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
             AdHelper.INSTANCE.preload();
             AdHelper adManager = AdHelper.INSTANCE;
             FragmentActivity activity = this.getActivity();
-            k.a(activity);
-            k.b(activity, "activity!!");
+            Intrinsics.checkNotNull(activity);
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             adManager.showAd(() -> Unit.INSTANCE);
          }
       }
@@ -125,7 +125,7 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
     * Request code 328 must match the check in onActivityResult.
     */
    private final void showDirPicker() {
-      final class PickerLauncher extends l implements Function0<Unit> {
+      final class PickerLauncher extends Lambda<Unit> implements Function0<Unit> {
          PickerLauncher() {
             super(0);
          }
@@ -148,22 +148,22 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
     * An unknown index falls back to JPEG.
     */
    private final void showFormatDialog() {
-      final class FormatSelected extends l implements q<Sheet, Integer, String, Unit> {
+      final class FormatSelected extends Lambda<Unit> implements Function3<Sheet, Integer, String, Unit> {
          FormatSelected() {
             super(3);
          }
 
          @Override
-         public Unit a(Sheet dialog, Integer which, String type) {
+         public Unit invoke(Sheet dialog, Integer which, String type) {
             this.invoke(dialog, which.intValue(), type);
             return Unit.INSTANCE;
          }
 
          public final void invoke(Sheet dialog, int which, String type) {
-            k.c(dialog, "dialog");
-            k.c(type, "value");
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
+            Intrinsics.checkNotNullParameter(type, "value");
             TextView formatText = (TextView)Pdf2ImgOptionFragment.this.findCachedView(ViewIds.tvFormat);
-            k.b(formatText, "tvFormat");
+            Intrinsics.checkNotNullExpressionValue(formatText, "tvFormat");
             formatText.setText(type);
             Pdf2ImgOptionFragment fragment = Pdf2ImgOptionFragment.this;
             ImageFormat format;
@@ -185,7 +185,7 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
             dialog.dismiss();
          }
       }
-      this.showListSheet(h.b(new String[]{"JPEG", "PNG", "WEBP"}), new FormatSelected());
+      this.showListSheet(CollectionsKt.listOf(new String[]{"JPEG", "PNG", "WEBP"}), new FormatSelected());
    }
 
    /**
@@ -237,13 +237,13 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
       }
 
       String text = builder.toString();
-      k.b(text, "StringBuilder().apply(builderAction).toString()");
+      Intrinsics.checkNotNullExpressionValue(text, "StringBuilder().apply(builderAction).toString()");
       return text;
    }
 
    @Override
    public void onAttach(Context context) {
-      k.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // If the context does not implement Pdf2ImgTaskProvider, viewHost stays null and this screen
       // never acts.
       if (context instanceof Pdf2ImgTaskProvider) {
@@ -265,10 +265,10 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
          } catch (Exception e) {
          }
 
-         k.b(path, "path");
+         Intrinsics.checkNotNullExpressionValue(path, "path");
          if (path.length() > 0) {
             TextView pathText = (TextView)this.findCachedView(ViewIds.tvPath);
-            k.b(pathText, "tvPath");
+            Intrinsics.checkNotNullExpressionValue(pathText, "tvPath");
             pathText.setText(path);
             AppPreferences.folderPaths.getAppInstance().setPdf2ImgResultPath(path);
          }
@@ -345,7 +345,7 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -21,9 +21,9 @@ import com.miretix.app.pdf.pdf2img.result.PageResult;
 import com.miretix.app.pdf.pdf2img.result.Pdf2ImgResult;
 import com.miretix.app.pdf2img.R;
 
-import f.u.h;
-import f.z.d.k;
-import f.z.d.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class Pdf2ImgProcessFragment extends KtFragment {
       ((TextView)this.findCachedView(ViewIds.btnStop)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            final class StopConfirmed extends l implements Function1<Boolean, Unit> {
+            final class StopConfirmed extends Lambda<Unit> implements Function1<Boolean, Unit> {
                StopConfirmed() {
                   super(1);
                }
@@ -107,28 +107,28 @@ public final class Pdf2ImgProcessFragment extends KtFragment {
       int pageCount = result.getTaskData().getPages().size();
       if (result.getResults().isEmpty()) {
          ProgressBar progressBar = (ProgressBar)this.findCachedView(ViewIds.progressBar);
-         k.b(progressBar, "progressBar");
+         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
          progressBar.setProgress(0);
          TextView processText = (TextView)this.findCachedView(ViewIds.tvProcess);
-         k.b(processText, "tvProcess");
+         Intrinsics.checkNotNullExpressionValue(processText, "tvProcess");
          processText.setText("0 / " + pageCount);
       } else {
-         PageResult lastResult = h.d(result.getResults());
+         PageResult lastResult = CollectionsKt.last(result.getResults());
          int completed = lastResult.getIndex() + 1;
          ProgressBar progressBar = (ProgressBar)this.findCachedView(ViewIds.progressBar);
-         k.b(progressBar, "progressBar");
+         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
          progressBar.setProgress(completed * 100 / pageCount);
          TextView processText = (TextView)this.findCachedView(ViewIds.tvProcess);
-         k.b(processText, "tvProcess");
+         Intrinsics.checkNotNullExpressionValue(processText, "tvProcess");
          processText.setText(completed + " / " + pageCount);
          // The preview refreshes only on every third completed page, such as 3, 6 and 9, which
          // limits image loads.
          if (completed % 3 == 0) {
             ImageView imageView = (ImageView)this.findCachedView(ViewIds.imageProcess);
-            k.b(imageView, "imageProcess");
+            Intrinsics.checkNotNullExpressionValue(imageView, "imageProcess");
             FragmentActivity activity = this.getActivity();
-            k.a(activity);
-            k.b(activity, "activity!!");
+            Intrinsics.checkNotNull(activity);
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             ImageLoader.load(imageView, activity, lastResult.getImageFile(), DimenUtils.Companion.dpToPx(requireContext(), 5));
          }
       }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import f.z.c.q;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
 /**
@@ -16,9 +16,9 @@ public final class Sheet {
 
     private final AlertDialog dialog;
 
-    public Sheet(Context context, final List<String> items, final q<? super Sheet, ? super Integer, ? super String, Unit> listener) {
+    public Sheet(Context context, final List<String> items, final Function3<? super Sheet, ? super Integer, ? super String, Unit> listener) {
         dialog = new AlertDialog.Builder(context)
-                .setItems(items.toArray(new String[0]), (d, which) -> listener.a(this, which, items.get(which)))
+                .setItems(items.toArray(new String[0]), (d, which) -> listener.invoke(this, which, items.get(which)))
                 .create();
     }
 

@@ -11,8 +11,8 @@ import app.file.model.FileSelectListener;
 import app.shared.main.path.holder.FileViewHolder;
 import app.shared.main.path.holder.FolderViewHolder;
 
-import f.z.d.g_2;
-import f.z.d.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      k.c(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       // Type 0 must match the directory value in getItemViewType. Any other type gets a file
       // holder.
       return viewType == 0 ? FolderViewHolder.Companion.create(this.context, parent) : FileViewHolder.Companion.create(this.context, parent);
@@ -58,7 +58,7 @@ public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      k.c(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       BookDetail data = this.datas.get(position);
       if (holder instanceof FolderViewHolder) {
          ((FolderViewHolder)holder).bind(data.getName());
@@ -71,7 +71,7 @@ public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // The tag is reset on every bind so a recycled row reports its current item, not the one it
       // showed before.
       View itemView = holder.itemView;
-      k.b(itemView, "holder.itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
       itemView.setTag(data);
       holder.itemView.setOnClickListener(this.clickListener);
    }
@@ -89,8 +89,8 @@ public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     * show here. Nothing here notifies the RecyclerView, so the caller must do that.
     */
    public final void setDatas(List<BookDetail> newDatas) {
-      k.c(newDatas, "datas");
-      if (!k.a(newDatas, this.datas)) {
+      Intrinsics.checkNotNullParameter(newDatas, "datas");
+      if (!Intrinsics.areEqual(newDatas, this.datas)) {
          this.datas.clear();
          this.datas.addAll(newDatas);
       }
@@ -111,7 +111,7 @@ public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
    public PathAdapter(Context context) {
       super();
-      k.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
       this.datas = new ArrayList<>();
    }
@@ -120,7 +120,7 @@ public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }
