@@ -1,5 +1,7 @@
 package app.remoteconfig;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -7,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the remote config instance to the lazy field. It holds no state, so the one INSTANCE is
  * shared.
  */
-final class ConfigInstanceProvider extends Lambda<com.google.firebase.remoteconfig.a_2> implements Function0<com.google.firebase.remoteconfig.a_2> {
+final class ConfigInstanceProvider extends Lambda<FirebaseRemoteConfig> implements Function0<FirebaseRemoteConfig> {
     public static final ConfigInstanceProvider INSTANCE;
 
     ConfigInstanceProvider() {
@@ -15,12 +17,11 @@ final class ConfigInstanceProvider extends Lambda<com.google.firebase.remoteconf
     }
 
     @Override
-    public final com.google.firebase.remoteconfig.a_2 invoke() {
-        return com.google.firebase.remoteconfig.a_2.b();
+    public final FirebaseRemoteConfig invoke() {
+        return FirebaseRemoteConfig.getInstance();
     }
 
     static {
-        final ConfigInstanceProvider obj = new ConfigInstanceProvider();
-        INSTANCE = obj;
+        INSTANCE = new ConfigInstanceProvider();
     }
 }

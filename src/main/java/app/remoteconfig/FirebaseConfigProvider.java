@@ -2,7 +2,9 @@ package app.remoteconfig;
 
 import app.core.ConfigProvider;
 
-import com.google.firebase.remoteconfig.internal.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -16,21 +18,21 @@ public final class FirebaseConfigProvider implements ConfigProvider {
     /**
      * Built on first getter call, so loading this class never touches the remote config SDK.
      */
-    private static final Lazy<com.google.firebase.remoteconfig.a_2> configLazy = LazyKt.lazy(ConfigInstanceProvider.INSTANCE);
+    private static final Lazy<FirebaseRemoteConfig> configLazy = LazyKt.lazy(ConfigInstanceProvider.INSTANCE);
 
     private FirebaseConfigProvider() {
     }
 
     public static final FirebaseConfigProvider instance = new FirebaseConfigProvider();
 
-    private com.google.firebase.remoteconfig.a_2 getRemoteConfig() {
+    private FirebaseRemoteConfig getRemoteConfig() {
         return configLazy.getValue();
     }
 
-    private com.google.firebase.remoteconfig.e_2 getConfigValue(String key) {
-        final com.google.firebase.remoteconfig.e_2 value = getRemoteConfig().a(key);
+    private FirebaseRemoteConfigValue getConfigValue(String key) {
+        final FirebaseRemoteConfigValue value = getRemoteConfig().getValue(key);
         // Values from other sources fall back to the caller's default
-        if (value instanceof j && ((j) value).d() == 2) {
+        if (value instanceof FirebaseRemoteConfigValueImpl && ((FirebaseRemoteConfigValueImpl) value).getSource() == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) {
             return value;
         }
         return null;
@@ -39,9 +41,9 @@ public final class FirebaseConfigProvider implements ConfigProvider {
     @Override
     public int getInt(String key, int defaultInt) {
         try {
-            final com.google.firebase.remoteconfig.e_2 configValue = getConfigValue(key);
-            // The cast narrows b()'s result to int with no range check.
-            return configValue != null ? (int) configValue.b() : defaultInt;
+            final FirebaseRemoteConfigValue configValue = getConfigValue(key);
+            // The cast narrows asLong()'s result to int with no range check.
+            return configValue != null ? (int) configValue.asLong() : defaultInt;
         } catch (Throwable ignored) {
             return defaultInt;
         }
@@ -50,11 +52,11 @@ public final class FirebaseConfigProvider implements ConfigProvider {
     @Override
     public String getString(String key, String defaultString) {
         try {
-            final com.google.firebase.remoteconfig.e_2 configValue = getConfigValue(key);
+            final FirebaseRemoteConfigValue configValue = getConfigValue(key);
             if (configValue != null) {
-                final String str = configValue.a();
+                final String text = configValue.asString();
                 // A null string from a matching value also yields the default.
-                return str != null ? str : defaultString;
+                return text != null ? text : defaultString;
             }
             return defaultString;
         } catch (Throwable ignored) {
@@ -65,8 +67,8 @@ public final class FirebaseConfigProvider implements ConfigProvider {
     @Override
     public boolean getBoolean(String key, boolean defaultBoolean) {
         try {
-            final com.google.firebase.remoteconfig.e_2 configValue = getConfigValue(key);
-            return configValue != null ? configValue.c() : defaultBoolean;
+            final FirebaseRemoteConfigValue configValue = getConfigValue(key);
+            return configValue != null ? configValue.asBoolean() : defaultBoolean;
         } catch (Throwable ignored) {
             return defaultBoolean;
         }

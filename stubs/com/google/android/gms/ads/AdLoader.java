@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,11 +31,11 @@ public final class AdLoader {
             return;
         }
         adListener.onAdLoaded();
-        loadedListener.onNativeAdLoaded(new j("Sample ad", "An ad from the local ad stand-in.", "Open"));
+        loadedListener.onNativeAdLoaded(new UnifiedNativeAd("Sample ad", "An ad from the local ad stand-in.", "Open"));
     }
 
     public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(j ad);
+        void onNativeAdLoaded(UnifiedNativeAd ad);
     }
 
     /**

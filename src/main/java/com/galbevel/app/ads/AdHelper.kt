@@ -2,7 +2,7 @@ package com.galbevel.app.ads
 
 import android.content.Context
 import app.core.AppCore
-import com.google.android.gms.ads.formats.j
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 /**
  * What the screens call for ads; it goes to the ad manager that AppCore holds.
@@ -26,7 +26,7 @@ object AdHelper {
     /**
      * The preloaded native ad, taken out of the cache; null when there is none.
      */
-    fun getCachedNativeAd(): j? = AppCore.instance.adManager.popNativeAd() as? j
+    fun getCachedNativeAd(): UnifiedNativeAd? = AppCore.instance.adManager.popNativeAd() as? UnifiedNativeAd
 
     fun loadNativeAd(context: Context, loaded: (Boolean, Any?) -> Unit) {
         AppCore.instance.adManager.loadNativeAd(context, loaded)

@@ -6,8 +6,8 @@ import android.os.Looper
 import android.util.Log
 import app.core.AppCore
 import app.core.ConfigProvider
-import com.google.android.gms.ads.formats.j
-import com.google.android.gms.ads.o
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.MobileAds
 import kotlin.concurrent.thread
 
 class AdManager(
@@ -93,7 +93,7 @@ class AdManager(
 
             // Ids are resolved inside this callback, so remote values are read at that moment;
             // initStatus is ignored.
-            o.a(context) { initStatus ->
+            MobileAds.initialize(context) { initStatus ->
                 NativeAdManager.setAdIds(resolveNativeIds(defaultNativeAds))
                 InterstitialAdManager.init(context, resolveInterstitialIds(defaultInterstitialAds))
 
@@ -127,7 +127,7 @@ class AdManager(
         NativeAdManager.load(context, loaded)
     }
 
-    override fun popNativeAd(type: String): j? = when {
+    override fun popNativeAd(type: String): UnifiedNativeAd? = when {
         !isNativeEnabled() -> null
         else -> NativeAdManager.pop()
     }

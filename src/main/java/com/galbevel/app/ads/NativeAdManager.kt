@@ -3,7 +3,7 @@ package com.galbevel.app.ads
 import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.formats.j
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 /**
  * Loads native ads, trying the ad unit ids in order until one fills, and keeps one loaded ad for
@@ -14,7 +14,7 @@ object NativeAdManager {
     @Volatile
     private var adIds: List<String> = emptyList()
 
-    private var cachedAd: j? = null
+    private var cachedAd: UnifiedNativeAd? = null
 
     private var preloading = false
 
@@ -49,13 +49,13 @@ object NativeAdManager {
     /**
      * The cached ad, which leaves the cache; null when there is none.
      */
-    fun pop(): j? {
+    fun pop(): UnifiedNativeAd? {
         val ad = cachedAd
         cachedAd = null
         return ad
     }
 
-    private fun loadAd(context: Context, index: Int, done: (j?) -> Unit) {
+    private fun loadAd(context: Context, index: Int, done: (UnifiedNativeAd?) -> Unit) {
         val ids = adIds
         if (index >= ids.size) {
             done(null)

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.gms.ads.formats.j
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.miretix.app.pdf2img.R
 
 /**
@@ -36,7 +36,7 @@ class SmallNativeAdView @JvmOverloads constructor(
         addView(actionView)
     }
 
-    fun setAd(ad: j) {
+    fun setAd(ad: UnifiedNativeAd) {
         headlineView.text = ad.headline
         bodyView.text = ad.body
         actionView.text = ad.callToAction
@@ -46,7 +46,7 @@ class SmallNativeAdView @JvmOverloads constructor(
      * Anything that is not a native ad clears the texts.
      */
     fun setAd(ad: Any?) {
-        if (ad is j) {
+        if (ad is UnifiedNativeAd) {
             setAd(ad)
         } else {
             headlineView.text = ""

@@ -13,7 +13,7 @@ import com.galbevel.app.ads.AdHelper;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.Unit;
 
@@ -32,11 +32,11 @@ public class AdsGatingTest {
     @Test
     public void disabledFlagsAndPremiumKeepAdsOff() {
         TestFiles.waitFor(() -> FirebaseAnalytics.getInstance(app).getLoggedEvents().toString().contains("sdk_init_true"));
-        a_2.b().setRemoteValue("native_ad_enable", "false");
-        a_2.b().setRemoteValue("interstitial_ad_enable", "false");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("native_ad_enable", "false");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("interstitial_ad_enable", "false");
         assertNoAdServed();
 
-        a_2.b().clearRemoteValues();
+        FirebaseRemoteConfig.getInstance().clearRemoteValues();
         ((LocalBillingGateway) AppCore.instance.getBilling()).setPremium(true);
         assertNoAdServed();
         Boolean[] ready = new Boolean[1];

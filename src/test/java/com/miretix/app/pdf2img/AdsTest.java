@@ -12,10 +12,10 @@ import app.prefs.GatedAdManager;
 import com.galbevel.app.ads.AdHelper;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.Unit;
 
@@ -39,21 +39,21 @@ public class AdsTest {
     public void adsInitAndServeWithDefaultOrRemoteIds() {
         assertTrue(AppCore.instance.getAdManager() instanceof GatedAdManager);
         initAds(2);
-        assertEquals(2, o.getInitCount());
+        assertEquals(2, MobileAds.getInitCount());
 
         Object[] ad = new Object[1];
         AdHelper.INSTANCE.loadNativeAd(app, (loaded, loadedAd) -> {
             ad[0] = loaded ? loadedAd : null;
             return Unit.INSTANCE;
         });
-        assertTrue(ad[0] instanceof j);
+        assertTrue(ad[0] instanceof UnifiedNativeAd);
         assertEquals(App.DEFAULT_NATIVE_IDS, AdLoader.getRequestedAdUnitIds());
         showInterstitial();
         assertEquals(App.DEFAULT_INTERSTITIAL_IDS, InterstitialAd.getRequestedAdUnitIds());
         assertTrue(AdHelper.INSTANCE.getCachedNativeAd() != null);
 
-        a_2.b().setRemoteValue("native_ad_ids", " native-1, ,native-2");
-        a_2.b().setRemoteValue("interstitial_ad_ids", "inter-1");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("native_ad_ids", " native-1, ,native-2");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("interstitial_ad_ids", "inter-1");
         initAds(3);
         AdHelper.INSTANCE.loadNativeAd(app, (loaded, loadedAd) -> Unit.INSTANCE);
         assertEquals("native-1", last(AdLoader.getRequestedAdUnitIds()));

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.core.AppCore;
 import app.core.ConfigProvider;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +23,10 @@ public class RemoteSettingsTest {
 
     @Test
     public void remoteValuesComeTypedAndOtherKeysOrSourcesGiveDefaults() {
-        a_2.b().setRemoteValue("max_pages", "42");
-        a_2.b().setRemoteValue("share_text", "Made with PDF2IMG");
-        a_2.b().setRemoteValue("show_rate", "true");
-        a_2.b().setDefaultValue("in_app_pages", "7");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("max_pages", "42");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("share_text", "Made with PDF2IMG");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("show_rate", "true");
+        FirebaseRemoteConfig.getInstance().setDefaultValue("in_app_pages", "7");
 
         assertEquals(42, config.getInt("max_pages", 1));
         assertEquals("Made with PDF2IMG", config.getString("share_text", ""));
@@ -39,8 +39,8 @@ public class RemoteSettingsTest {
 
     @Test
     public void unreadableRemoteValuesGiveDefaults() {
-        a_2.b().setRemoteValue("page_limit", "many");
-        a_2.b().setRemoteValue("auto_scan", "maybe");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("page_limit", "many");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("auto_scan", "maybe");
         assertEquals(9, config.getInt("page_limit", 9));
         assertFalse(config.getBoolean("auto_scan", false));
         assertTrue(config.getBoolean("auto_scan", true));

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galbevel.app.ads.AdHelper;
 import com.galbevel.app.ads.SmallNativeAdView;
 import com.galbevel.app.rate.RateQualityView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.miretix.app.ad.widget.ExpansionLayout;
 import com.miretix.app.base.AppPreferences;
 import com.miretix.app.base.KtFragment;
@@ -64,7 +64,7 @@ public final class Pdf2ImgResultFragment extends KtFragment {
     }
 
     private void showNativeAd() {
-        j ad = AdHelper.INSTANCE.getCachedNativeAd();
+        UnifiedNativeAd ad = AdHelper.INSTANCE.getCachedNativeAd();
         if (ad != null) {
             logMessage("has native ad cache and show");
             ((ExpansionLayout) findCachedViewById(ViewIds.adLayout)).setVisibility(View.VISIBLE);
@@ -130,10 +130,10 @@ public final class Pdf2ImgResultFragment extends KtFragment {
         int numError = numTotal - numSuccess;
         // Skipped pages were requested but produced no result at all. For example, 10 requested
         // pages, 8 results and 6 successes give success 6, error 2 and skip 2.
-        int errorSkip = taskResult.getTaskData().getPages().size() - numTotal;
+        int numSkip = taskResult.getTaskData().getPages().size() - numTotal;
         ((TextView) findCachedViewById(ViewIds.textFile)).setText(taskResult.getTaskData().getPdfFile());
         ((TextView) findCachedViewById(ViewIds.textSuccessNum)).setText(String.valueOf(numSuccess));
-        ((TextView) findCachedViewById(ViewIds.textSkipNum)).setText(String.valueOf(errorSkip));
+        ((TextView) findCachedViewById(ViewIds.textSkipNum)).setText(String.valueOf(numSkip));
         ((TextView) findCachedViewById(ViewIds.textErrorNum)).setText(String.valueOf(numError));
         ((TextView) findCachedViewById(ViewIds.textPath)).setText(AppPreferences.folderPaths.getAppInstance().getPdf2ImgResultPath());
         ((LinearLayout) findCachedViewById(ViewIds.totalLayout)).setOnClickListener(view -> openPhotoGrid());

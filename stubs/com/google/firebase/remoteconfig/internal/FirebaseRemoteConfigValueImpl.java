@@ -1,34 +1,30 @@
-// Stand-in: com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl, a value with its source; d() is getSource (0 static, 1 in-app default, 2 remote).
+// Stand-in: com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl, a value with its source (FirebaseRemoteConfig.VALUE_SOURCE_*).
 package com.google.firebase.remoteconfig.internal;
 
-import com.google.firebase.remoteconfig.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-public final class j implements e_2 {
-    public static final int SOURCE_STATIC = 0;
-    public static final int SOURCE_DEFAULT = 1;
-    public static final int SOURCE_REMOTE = 2;
-
+public final class FirebaseRemoteConfigValueImpl implements FirebaseRemoteConfigValue {
     private final String value;
     private final int source;
 
-    public j(String value, int source) {
+    public FirebaseRemoteConfigValueImpl(String value, int source) {
         this.value = value;
         this.source = source;
     }
 
     @Override
-    public String a() {
+    public String asString() {
         return value;
     }
 
     @Override
-    public long b() {
+    public long asLong() {
         String text = value.trim();
         return text.isEmpty() ? 0L : Long.parseLong(text);
     }
 
     @Override
-    public boolean c() {
+    public boolean asBoolean() {
         String text = value.trim().toLowerCase();
         if (text.equals("true") || text.equals("t") || text.equals("1") || text.equals("yes") || text.equals("on") || text.equals("y")) {
             return true;
@@ -39,7 +35,7 @@ public final class j implements e_2 {
         throw new IllegalArgumentException("[Value: " + value + "] cannot be interpreted as a boolean.");
     }
 
-    public int d() {
+    public int getSource() {
         return source;
     }
 }

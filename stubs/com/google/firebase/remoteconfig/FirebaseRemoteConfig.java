@@ -1,22 +1,26 @@
-// Stand-in: com.google.firebase.remoteconfig.FirebaseRemoteConfig; b() is getInstance, a(key) getValue. Values come only from setRemoteValue and setDefaultValue (no network).
+// Stand-in: com.google.firebase.remoteconfig.FirebaseRemoteConfig. Values come only from setRemoteValue and setDefaultValue (no network).
 package com.google.firebase.remoteconfig;
 
-import com.google.firebase.remoteconfig.internal.j;
+import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class a_2 {
-    private static final a_2 instance = new a_2();
+public final class FirebaseRemoteConfig {
+    public static final int VALUE_SOURCE_STATIC = 0;
+    public static final int VALUE_SOURCE_DEFAULT = 1;
+    public static final int VALUE_SOURCE_REMOTE = 2;
+
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
     private final Map<String, String> remoteValues = new ConcurrentHashMap<>();
 
     private final Map<String, String> defaultValues = new ConcurrentHashMap<>();
 
-    private a_2() {
+    private FirebaseRemoteConfig() {
     }
 
-    public static a_2 b() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
@@ -24,13 +28,13 @@ public final class a_2 {
      * A remote value wins over an in-app default; a key with neither gives "" from the static
      * source.
      */
-    public e_2 a(String key) {
+    public FirebaseRemoteConfigValue getValue(String key) {
         String value = remoteValues.get(key);
         if (value != null) {
-            return new j(value, j.SOURCE_REMOTE);
+            return new FirebaseRemoteConfigValueImpl(value, VALUE_SOURCE_REMOTE);
         }
         value = defaultValues.get(key);
-        return value == null ? new j("", j.SOURCE_STATIC) : new j(value, j.SOURCE_DEFAULT);
+        return value == null ? new FirebaseRemoteConfigValueImpl("", VALUE_SOURCE_STATIC) : new FirebaseRemoteConfigValueImpl(value, VALUE_SOURCE_DEFAULT);
     }
 
     public void setRemoteValue(String key, String value) {

@@ -1,12 +1,12 @@
 // Stand-in: com.google.android.gms.ads.formats.UnifiedNativeAd, a loaded native ad: the texts a native ad view shows.
 package com.google.android.gms.ads.formats;
 
-public final class j {
+public final class UnifiedNativeAd {
     private final String headline;
     private final String body;
     private final String callToAction;
 
-    public j(String headline, String body, String callToAction) {
+    public UnifiedNativeAd(String headline, String body, String callToAction) {
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;

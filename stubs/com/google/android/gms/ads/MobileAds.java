@@ -1,4 +1,4 @@
-// Stand-in: com.google.android.gms.ads.MobileAds; a(context, listener) is initialize, which here completes at once on the calling thread (no network).
+// Stand-in: com.google.android.gms.ads.MobileAds; initialize completes at once on the calling thread (no network).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,13 +6,13 @@ import android.content.Context;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class o {
+public final class MobileAds {
     private static volatile int initCount;
 
-    private o() {
+    private MobileAds() {
     }
 
-    public static void a(Context context, OnInitializationCompleteListener listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         initCount++;
         listener.onInitializationComplete(new InitializationStatus());
     }
