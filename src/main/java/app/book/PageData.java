@@ -4,8 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.github.barteksc.pdfviewer.PagePartLoader;
 import com.github.barteksc.pdfviewer.PdfFile;
-import com.github.barteksc.pdfviewer.e_2;
-import com.github.barteksc.pdfviewer.g_2;
+import com.github.barteksc.pdfviewer.PdfFileConfig;
+import com.github.barteksc.pdfviewer.PageCache;
+import com.github.barteksc.pdfviewer.ThumbnailCache;
 
 /**
  * Holds the page-rendering state built on top of one BookData. BookViewModel.clearPageData empties
@@ -17,16 +18,16 @@ public final class PageData {
 
     @NonNull private final PdfFile pdfFile;
 
-    @NonNull private final g_2 thumbnailCache;
+    @NonNull private final ThumbnailCache thumbnailCache;
 
-    @NonNull private final e_2 pagePartCache;
+    @NonNull private final PageCache pagePartCache;
 
-    @NonNull private final com.github.barteksc.pdfviewer.b_2 config;
+    @NonNull private final PdfFileConfig config;
 
     @NonNull private final PagePartLoader loader;
 
-    public PageData(@NonNull BookData data, @NonNull PdfFile pdf, @NonNull g_2 thumbnail,
-                    @NonNull e_2 pagePart, @NonNull com.github.barteksc.pdfviewer.b_2 conf,
+    public PageData(@NonNull BookData data, @NonNull PdfFile pdf, @NonNull ThumbnailCache thumbnail,
+                    @NonNull PageCache pagePart, @NonNull PdfFileConfig conf,
                     int width, int height) {
         bookData = data;
         pdfFile = pdf;
@@ -40,11 +41,11 @@ public final class PageData {
         return bookData;
     }
 
-    @NonNull public com.github.barteksc.pdfviewer.b_2 getConfig() {
+    @NonNull public PdfFileConfig getConfig() {
         return config;
     }
 
-    @NonNull public e_2 getPagePartCache() {
+    @NonNull public PageCache getPagePartCache() {
         return pagePartCache;
     }
 
@@ -59,7 +60,7 @@ public final class PageData {
         return pdfFile;
     }
 
-    @NonNull public g_2 getThumbnailCache() {
+    @NonNull public ThumbnailCache getThumbnailCache() {
         return thumbnailCache;
     }
 }

@@ -21,8 +21,9 @@ import app.reader.model.Section;
 import app.reader.model.TextNode;
 
 import com.github.barteksc.pdfviewer.PdfFile;
-import com.github.barteksc.pdfviewer.e_2;
-import com.github.barteksc.pdfviewer.g_2;
+import com.github.barteksc.pdfviewer.PdfFileConfig;
+import com.github.barteksc.pdfviewer.PageCache;
+import com.github.barteksc.pdfviewer.ThumbnailCache;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfPasswordException;
 import com.shockwave.pdfium.PdfiumCore;
@@ -73,19 +74,19 @@ public final class BookViewModel extends ViewModel implements Logger {
         return pageData;
     }
 
-    public final void setPasswordRetry(int pr) {
-        passwordRetry = pr;
+    public final void setPasswordRetry(int retry) {
+        passwordRetry = retry;
     }
 
-    // bit 2 of flags set means no password was given
-    public static void loadBook(BookViewModel _this, ReadData readData, String pass, int flags, Object any) {
+    // bit 2 of mask set means no password was given
+    public static void loadBook(BookViewModel viewModel, ReadData readData, String pass, int mask, Object marker) {
         // When bit value 2 is set, any given password is replaced by an empty string. The load
         // then uses the no-password newDocument overload.
-        if ((flags & 2) != 0) {
+        if ((mask & 2) != 0) {
             pass = "";
         }
 
-        _this.loadBook(readData, pass);
+        viewModel.loadBook(readData, pass);
     }
 
     public final void loadBook(@NonNull final ReadData readData, @NonNull final String pass) {
@@ -134,11 +135,11 @@ public final class BookViewModel extends ViewModel implements Logger {
                     // get book data
                     logMessage("file opened");
                     final PdfDocument.Meta meta = core.getDocumentMeta(document);
-                    final List<PdfDocument.Bookmark> marks = core.getTableOfContents(document);
+                    final List<PdfDocument.Bookmark> bookmarks = core.getTableOfContents(document);
                     logMessage("meta data get");
 
                     final List<TextNode> tocItems = new ArrayList<>();
-                    for (PdfDocument.Bookmark bookmark : marks) {
+                    for (PdfDocument.Bookmark bookmark : bookmarks) {
                         tocItems.add(toTocItem(bookmark));
                     }
 
@@ -180,7 +181,7 @@ public final class BookViewModel extends ViewModel implements Logger {
         });
     }
 
-    public final void loadPageData(final @NonNull com.github.barteksc.pdfviewer.b_2 config, final int width, final int height) {
+    public final void loadPageData(final @NonNull PdfFileConfig config, final int width, final int height) {
         final LoadState state = loadState.getValue();
         if (state != null && state.isRunning()) {
             logMessage("load book running!!");
@@ -202,12 +203,12 @@ public final class BookViewModel extends ViewModel implements Logger {
 
                 // The page file reuses the core and document opened by loadBook; nothing is
                 // reopened here.
-                final PdfFile pdfFile = new PdfFile(core, document, config.f(), pageSize, null, config.k(),
-                        config.j(), config.a(), config.e());
+                final PdfFile pdfFile = new PdfFile(core, document, config.getPageFitPolicy(), pageSize, null, config.isSwipeVertical(),
+                        config.getSpacingPx(), config.isAutoSpacing(), config.isFitEachPage());
 
                 // Each call builds new caches. Caches from an earlier PageData are emptied only by
                 // clearPageData.
-                final PageData created = new PageData(data, pdfFile, new g_2(), new e_2(), config,
+                final PageData created = new PageData(data, pdfFile, new ThumbnailCache(), new PageCache(), config,
                         width, height);
                 MainExecutor.mainThread.post(new Function0<Unit>() {
                     @Override public Unit invoke() {
@@ -237,15 +238,15 @@ public final class BookViewModel extends ViewModel implements Logger {
      * Converts bookmarks recursively, children first, so the TextNode tree mirrors the bookmark
      * nesting at any depth.
      */
-    private TextNode toTocItem(PdfDocument.Bookmark mark) {
+    private TextNode toTocItem(PdfDocument.Bookmark bookmark) {
         final List<TextNode> children = new ArrayList<>();
-        for (PdfDocument.Bookmark bookmark : mark.getChildren()) {
-            children.add(toTocItem(bookmark));
+        for (PdfDocument.Bookmark child : bookmark.getChildren()) {
+            children.add(toTocItem(child));
         }
 
-        final String title = mark.getTitle();
+        final String title = bookmark.getTitle();
         // The page index is narrowed from long to int.
-        final int pageIndex = (int) mark.getPageIdx();
+        final int pageIndex = (int) bookmark.getPageIdx();
         final PageInfo pageInfo = PageInfo.FACTORY.create(pageIndex);
         // Only the page index is set; the other two values stay -1.
         final Section section = new Section(pageIndex, -1, -1);
@@ -262,9 +263,9 @@ public final class BookViewModel extends ViewModel implements Logger {
             return;
         }
 
-        data.getThumbnailCache().a();   // clear thumbnail
-        data.getPagePartCache().a();   // clear cache
-        // pageData.b(null) comes after both caches are cleared, so an immediate second call
+        data.getThumbnailCache().recycle();   // clear thumbnail
+        data.getPagePartCache().recycle();   // clear cache
+        // pageData.setValue(null) comes after both caches are cleared, so an immediate second call
         // returns early.
         pageData.setValue(null);
     }

@@ -1,7 +1,7 @@
-// Stand-in for AndroidPdfViewer's CacheManager (the app's fork splits it into the caches g_2 and e_2): rendered parts by page.
+// Stand-in for AndroidPdfViewer's CacheManager (the app's fork splits it into the caches ThumbnailCache and PageCache): rendered parts by page.
 package com.github.barteksc.pdfviewer;
 
-import com.github.barteksc.pdfviewer.l.b_2;
+import com.github.barteksc.pdfviewer.model.PagePart;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class PagePartCache {
     private final int capacity;
-    private final LinkedHashMap<Integer, b_2> parts = new LinkedHashMap<>(16, 0.75f, true);
+    private final LinkedHashMap<Integer, PagePart> parts = new LinkedHashMap<>(16, 0.75f, true);
     private boolean cleared;
 
     PagePartCache(int capacity) {
@@ -22,8 +22,8 @@ public abstract class PagePartCache {
     }
 
     /** The page's part with a usable bitmap, or null. */
-    synchronized b_2 get(int page) {
-        final b_2 part = parts.get(page);
+    synchronized PagePart get(int page) {
+        final PagePart part = parts.get(page);
         return part != null && part.hasValidBitmap() ? part : null;
     }
 
@@ -31,18 +31,18 @@ public abstract class PagePartCache {
      * Adds the part. Once the cache has been cleared nothing is kept any more: the part is given
      * back at once and false is returned.
      */
-    synchronized boolean put(b_2 part) {
+    synchronized boolean put(PagePart part) {
         if (cleared) {
             part.release();
             return false;
         }
-        final b_2 old = parts.put(part.d(), part);
+        final PagePart old = parts.put(part.getPage(), part);
         if (old != null && old != part) {
             old.release();
         }
-        final Iterator<b_2> eldest = parts.values().iterator();
+        final Iterator<PagePart> eldest = parts.values().iterator();
         while (parts.size() > capacity && eldest.hasNext()) {
-            final b_2 out = eldest.next();
+            final PagePart out = eldest.next();
             eldest.remove();
             out.release();
         }
@@ -50,11 +50,11 @@ public abstract class PagePartCache {
     }
 
     /** Empties the cache for good and gives every bitmap back to its pool. */
-    public synchronized void a() {
+    public synchronized void recycle() {
         cleared = true;
-        final List<b_2> all = new ArrayList<>(parts.values());
+        final List<PagePart> all = new ArrayList<>(parts.values());
         parts.clear();
-        for (b_2 part : all) {
+        for (PagePart part : all) {
             part.release();
         }
     }

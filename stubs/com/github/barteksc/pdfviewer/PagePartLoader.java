@@ -10,7 +10,7 @@ import app.bitmap.SingleBitmapPool;
 import app.executor.IoExecutor;
 import app.executor.MainExecutor;
 
-import com.github.barteksc.pdfviewer.l.b_2;
+import com.github.barteksc.pdfviewer.model.PagePart;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 import com.shockwave.pdfium.util.Size;
@@ -41,13 +41,13 @@ public final class PagePartLoader {
 
     private final PdfiumCore pdfiumCore;
     private final PdfFile pdfFile;
-    private final g_2 thumbnailCache;
-    private final e_2 pagePartCache;
+    private final ThumbnailCache thumbnailCache;
+    private final PageCache pagePartCache;
     private final BitmapPool thumbnails;
-    private final Map<Integer, List<d_2>> thumbnailWaiters = new HashMap<>();
-    private final Map<Integer, List<d_2>> pageWaiters = new HashMap<>();
+    private final Map<Integer, List<RenderCallback>> thumbnailWaiters = new HashMap<>();
+    private final Map<Integer, List<RenderCallback>> pageWaiters = new HashMap<>();
 
-    public PagePartLoader(PdfiumCore pdfiumCore, PdfFile pdfFile, g_2 thumbnailCache, e_2 pagePartCache) {
+    public PagePartLoader(PdfiumCore pdfiumCore, PdfFile pdfFile, ThumbnailCache thumbnailCache, PageCache pagePartCache) {
         this.pdfiumCore = pdfiumCore;
         this.pdfFile = pdfFile;
         this.thumbnailCache = thumbnailCache;
@@ -57,12 +57,12 @@ public final class PagePartLoader {
     }
 
     /** Loads the page's thumbnail. Call on the main thread. */
-    public void load(PdfDocument document, int page, d_2 callback) {
+    public void load(PdfDocument document, int page, RenderCallback callback) {
         request(document, page, callback, thumbnailCache, thumbnailWaiters, thumbnailSize(page), thumbnails);
     }
 
     /** Loads the whole page at its fitted size. Call on the main thread. */
-    public void loadPage(PdfDocument document, int page, d_2 callback) {
+    public void loadPage(PdfDocument document, int page, RenderCallback callback) {
         request(document, page, callback, pagePartCache, pageWaiters, pdfFile.getPageSize(page), pagePool);
     }
 
@@ -72,29 +72,29 @@ public final class PagePartLoader {
                 Math.max(1, Math.round(size.getHeight() * THUMBNAIL_RATIO)));
     }
 
-    private void request(final PdfDocument document, final int page, d_2 callback, final PagePartCache cache,
-                         final Map<Integer, List<d_2>> waiters, final Size size, final BitmapPool pool) {
-        final b_2 cached = cache.get(page);
+    private void request(final PdfDocument document, final int page, RenderCallback callback, final PagePartCache cache,
+                         final Map<Integer, List<RenderCallback>> waiters, final Size size, final BitmapPool pool) {
+        final PagePart cached = cache.get(page);
         if (cached != null) {
-            callback.a(cached, true);
+            callback.onRendered(cached, true);
             return;
         }
-        final List<d_2> waiting = waiters.get(page);
+        final List<RenderCallback> waiting = waiters.get(page);
         if (waiting != null) {
             waiting.add(callback);
             return;
         }
-        final List<d_2> callbacks = new ArrayList<>();
+        final List<RenderCallback> callbacks = new ArrayList<>();
         callbacks.add(callback);
         waiters.put(page, callbacks);
         IoExecutor.disk.execute(() -> {
-            final b_2 part = render(document, page, size, pool);
+            final PagePart part = render(document, page, size, pool);
             MainExecutor.mainThread.post(() -> {
                 waiters.remove(page);
                 // A cache cleared meanwhile takes the part back, and nobody is answered.
                 if (part != null && cache.put(part)) {
-                    for (d_2 waiter : callbacks) {
-                        waiter.a(part, false);
+                    for (RenderCallback waiter : callbacks) {
+                        waiter.onRendered(part, false);
                     }
                 }
                 return Unit.INSTANCE;
@@ -104,12 +104,12 @@ public final class PagePartLoader {
     }
 
     /** Null when the page cannot be rendered, for instance once the document is closed. */
-    private b_2 render(PdfDocument document, int page, Size size, BitmapPool pool) {
+    private PagePart render(PdfDocument document, int page, Size size, BitmapPool pool) {
         final Bitmap bitmap = pool.create(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
         try {
             pdfiumCore.openPage(document, page);
             pdfiumCore.renderPageBitmap(document, bitmap, page, 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            return new b_2(page, bitmap, pool);
+            return new PagePart(page, bitmap, pool);
         } catch (RuntimeException e) {
             pool.put(bitmap);
             return null;

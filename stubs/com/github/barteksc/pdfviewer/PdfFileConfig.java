@@ -3,14 +3,14 @@ package com.github.barteksc.pdfviewer;
 
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 
-public final class b_2 {
+public final class PdfFileConfig {
     private final FitPolicy pageFitPolicy;
     private final boolean swipeVertical;
     private final int spacingPx;
     private final boolean autoSpacing;
     private final boolean fitEachPage;
 
-    public b_2(FitPolicy pageFitPolicy, boolean swipeVertical, int spacingPx, boolean autoSpacing,
+    public PdfFileConfig(FitPolicy pageFitPolicy, boolean swipeVertical, int spacingPx, boolean autoSpacing,
                boolean fitEachPage) {
         this.pageFitPolicy = pageFitPolicy;
         this.swipeVertical = swipeVertical;
@@ -20,27 +20,27 @@ public final class b_2 {
     }
 
     /** Page fit policy. */
-    public FitPolicy f() {
+    public FitPolicy getPageFitPolicy() {
         return pageFitPolicy;
     }
 
     /** Whether pages follow each other vertically. */
-    public boolean k() {
+    public boolean isSwipeVertical() {
         return swipeVertical;
     }
 
     /** Space between pages in pixels. */
-    public int j() {
+    public int getSpacingPx() {
         return spacingPx;
     }
 
     /** Whether the spacing adapts to the page sizes. */
-    public boolean a() {
+    public boolean isAutoSpacing() {
         return autoSpacing;
     }
 
     /** Whether every page is fitted on its own rather than scaled with the largest page. */
-    public boolean e() {
+    public boolean isFitEachPage() {
         return fitEachPage;
     }
 }

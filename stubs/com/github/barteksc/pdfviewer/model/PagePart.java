@@ -1,23 +1,23 @@
 // Stand-in for AndroidPdfViewer's PagePart (the app's fork makes it an app.bitmap.BitmapHolder): one rendered page bitmap.
-package com.github.barteksc.pdfviewer.l;
+package com.github.barteksc.pdfviewer.model;
 
 import android.graphics.Bitmap;
 
 import app.bitmap.BitmapHolder;
 import app.bitmap.BitmapPool;
 
-public final class b_2 extends BitmapHolder {
+public final class PagePart extends BitmapHolder {
     private final int page;
     private final BitmapPool pool;
 
-    public b_2(int page, Bitmap bitmap, BitmapPool pool) {
+    public PagePart(int page, Bitmap bitmap, BitmapPool pool) {
         super(bitmap);
         this.page = page;
         this.pool = pool;
     }
 
     /** Zero-based page index. */
-    public int d() {
+    public int getPage() {
         return page;
     }
 

@@ -19,8 +19,8 @@ import app.livedata.DimenUtils;
 
 import app.core.AppCore;
 
-import com.github.barteksc.pdfviewer.d_2;
-import com.github.barteksc.pdfviewer.l.b_2;
+import com.github.barteksc.pdfviewer.RenderCallback;
+import com.github.barteksc.pdfviewer.model.PagePart;
 import com.miretix.app.pdf2img.R;
 
 import kotlin.Unit;
@@ -155,9 +155,9 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             PageData pageData = pageSource;
             if (pageData != null) {
                 // 加载指定的页面数据
-                pageData.getLoader().load(pageData.getBookData().getDocument(), position, new d_2() {
+                pageData.getLoader().load(pageData.getBookData().getDocument(), position, new RenderCallback() {
                     @Override
-                    public void a(@NotNull b_2 pagePart, boolean cacheOrder) {
+                    public void onRendered(@NotNull PagePart pagePart, boolean cached) {
                         Intrinsics.checkParameterIsNotNull(pagePart, "pagePart");
                         ((ThumbnailViewHolder) holder).bindPagePart(pagePart);
                     }
@@ -213,12 +213,12 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             position = -1;
         }
 
-        public final void bindPagePart(@NotNull b_2 pagePart) {
+        public final void bindPagePart(@NotNull PagePart pagePart) {
             Intrinsics.checkParameterIsNotNull(pagePart, "pagePart");
-            // The drawable is applied only when pagePart.d() equals the position this holder
+            // The drawable is applied only when pagePart.getPage() equals the position this holder
             // currently shows. Otherwise a late answer for an earlier position would overwrite the
             // current thumbnail.
-            if (position == pagePart.d()) {
+            if (position == pagePart.getPage()) {
                 // res stays null when the view has no context, and it is passed to create as it
                 // is.
                 Resources res = null;
@@ -226,8 +226,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (context != null) {
                     res = context.getResources();
                 }
-                TaggedBitmapDrawable bitmapDrawable =  TaggedBitmapDrawable.FACTORY.create(res, pagePart);
-                thumbView.setImageDrawable(bitmapDrawable);
+                thumbView.setImageDrawable(TaggedBitmapDrawable.FACTORY.create(res, pagePart));
             }
         }
 

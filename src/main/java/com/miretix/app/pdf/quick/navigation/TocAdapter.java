@@ -82,12 +82,10 @@ public final class TocAdapter extends RecyclerView.Adapter<TocViewHolder> {
      * to find the children.
      */
     private final void setChildrenVisible(int index, boolean visible) {
-        Iterable source = this.allItems;
-        Collection children = (Collection)(new ArrayList());
-        for (Object element : source) {
-            TocItem item = (TocItem)element;
+        Collection children = new ArrayList();
+        for (TocItem item : allItems) {
             if (item.getParent() == index)
-                children.add(element);
+                children.add(item);
         }
         for (TocItem child : (List<TocItem>)children) {
             if (child.hasChild() && (!visible || child.isChildExpanded()))
@@ -129,17 +127,15 @@ public final class TocAdapter extends RecyclerView.Adapter<TocViewHolder> {
         for (TocItem tocItem : allItems) {
             tocItem.setSelect(false);
         }
-        Iterable source = allItems;
-        Collection matched = (Collection)new ArrayList<>();
-        Iterator<TocItem> it = source.iterator();
+        Collection matched = new ArrayList<>();
+        Iterator<TocItem> it = allItems.iterator();
         while (it.hasNext()) {
             TocItem element = it.next();
-            TocItem item = element;
-            if (item.getSection().getSectionIndex() == page.getSectionIndex()) {
+            if (element.getSection().getSectionIndex() == page.getSectionIndex()) {
                 matched.add(element);
             }
         }
-        Iterator<TocItem> matches = ((List)matched).iterator();
+        Iterator<TocItem> matches = matched.iterator();
         while (matches.hasNext()) {
             TocItem tocItem = matches.next();
             tocItem.setSelect(true);
@@ -151,8 +147,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocViewHolder> {
     public void onBindViewHolder(@NotNull TocViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         // The position indexes visibleItems, not allItems.
-        TocItem tocItem = visibleItems.get(position);
-        holder.bind(tocItem);
+        holder.bind(visibleItems.get(position));
     }
 
     public final Function1<PageInfo, Unit> getSectionClickListener() {
@@ -218,15 +213,13 @@ public final class TocAdapter extends RecyclerView.Adapter<TocViewHolder> {
     }
 
     private final void rebuildVisibleItems() {
-        Iterable source = allItems;
         Collection visible = new ArrayList<>();
-        for (Object element : source) {
-            TocItem item = (TocItem)element;
+        for (TocItem item : allItems) {
             if (item.isVisible())
-                visible.add(element);
+                visible.add(item);
         }
         visibleItems.clear();
-        visibleItems.addAll((List)visible);
+        visibleItems.addAll(visible);
     }
 
     /**

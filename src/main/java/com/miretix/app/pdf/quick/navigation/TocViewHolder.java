@@ -113,8 +113,8 @@ public final class TocViewHolder extends RecyclerView.ViewHolder implements Layo
         return DimenHelper.DefaultImpls.getColor(this, resId);
     }
 
-    public int spToPx(int resId) {
-        return DimenHelper.DefaultImpls.spToPx(this, resId);
+    public int spToPx(int sp) {
+        return DimenHelper.DefaultImpls.spToPx(this, sp);
     }
 
     public TocViewHolder(Context context, View containerView, TocAdapter.TocItemListener clickListener) {
