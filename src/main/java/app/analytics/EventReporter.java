@@ -24,33 +24,33 @@ public final class EventReporter implements app.core.EventReporter {
 
     public static final EventReporter instance = new EventReporter();
 
-    private static final Lazy threadLazy = LazyKt.lazy(EventThreadInit.instance);
+    private static final Lazy<HandlerThread> threadLazy = LazyKt.lazy(EventThreadInit.instance);
 
-    private static final Lazy handlerLazy = LazyKt.lazy(EventHandlerInit.instance);
+    private static final Lazy<Handler> handlerLazy = LazyKt.lazy(EventHandlerInit.instance);
 
-    private static final Lazy analyticsLazy = LazyKt.lazy(AnalyticsInit.instance);
+    private static final Lazy<FirebaseAnalytics> analyticsLazy = LazyKt.lazy(AnalyticsInit.instance);
 
     private EventReporter() {
     }
 
     private FirebaseAnalytics getAnalytics() {
-        return (FirebaseAnalytics) analyticsLazy.getValue();
+        return analyticsLazy.getValue();
     }
 
-    public static final FirebaseAnalytics analyticsOf(EventReporter $this) {
-        return $this.getAnalytics();
+    public static final FirebaseAnalytics analyticsOf(EventReporter reporter) {
+        return reporter.getAnalytics();
     }
 
     private Handler getHandler() {
-        return (Handler) handlerLazy.getValue();
+        return handlerLazy.getValue();
     }
 
-    public static final HandlerThread handlerThreadOf(EventReporter $this) {
-        return $this.getThread();
+    public static final HandlerThread handlerThreadOf(EventReporter reporter) {
+        return reporter.getThread();
     }
 
     private HandlerThread getThread() {
-        return (HandlerThread) threadLazy.getValue();
+        return threadLazy.getValue();
     }
 
     static final class AnalyticsInit extends Lambda<FirebaseAnalytics> implements Function0<FirebaseAnalytics> {
@@ -113,9 +113,9 @@ public final class EventReporter implements app.core.EventReporter {
 
         final String event;
 
-        final Map extra;
+        final Map<String, String> extra;
 
-        ReportEventTask(String event, Map extra) {
+        ReportEventTask(String event, Map<String, String> extra) {
             this.event = event;
             this.extra = extra;
         }
@@ -136,8 +136,8 @@ public final class EventReporter implements app.core.EventReporter {
                 Bundle bundle = new Bundle();
                 // Every value goes in as a string, so numeric parameters arrive as text. Keys come
                 // straight from the map.
-                for (Map.Entry entry : (Iterable<Map.Entry>) extra.entrySet()) {
-                    bundle.putString((String) entry.getKey(), (String) entry.getValue());
+                for (Map.Entry<String, String> entry : extra.entrySet()) {
+                    bundle.putString(entry.getKey(), entry.getValue());
                 }
                 // Failures inside FirebaseAnalytics are dropped so one bad event does not stop
                 // later ones.

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Callers hand a bitmap back with put, and the pool may keep it or recycle it.
  */
-public interface BitmapPool extends BitmapFactory2 {
+public interface BitmapPool extends BitmapCreator {
     void put(Bitmap bitmap);
 }

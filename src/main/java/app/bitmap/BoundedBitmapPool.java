@@ -14,12 +14,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class BoundedBitmapPool implements BitmapPool, Logger {
     private final Bitmap.Config config;
     private final int height;
-    private final BitmapFactory2 factory;
+    private final BitmapCreator factory;
     private int maxSize;
     private final LinkedList<Bitmap> bitmaps;
     private final int width;
 
-    public BoundedBitmapPool(int maxSize, Bitmap.Config config, int width, int height, BitmapFactory2 factory) {
+    public BoundedBitmapPool(int maxSize, Bitmap.Config config, int width, int height, BitmapCreator factory) {
         this.config = config;
         this.width = width;
         this.height = height;
@@ -29,7 +29,7 @@ public final class BoundedBitmapPool implements BitmapPool, Logger {
     }
 
     // Default-argument constructor: bit 16 of mask selects the default factory.
-    public BoundedBitmapPool(int maxSize, Bitmap.Config config, int width, int height, BitmapFactory2 factory, int mask, DefaultConstructorMarker marker) {
+    public BoundedBitmapPool(int maxSize, Bitmap.Config config, int width, int height, BitmapCreator factory, int mask, DefaultConstructorMarker marker) {
         // The marker argument is ignored. Only mask decides between ArgbBitmapFactory and the
         // given factory.
         this(maxSize, config, width, height, (mask & 16) != 0 ? new ArgbBitmapFactory() : factory);

@@ -34,25 +34,25 @@ public final class SafeBitmapFactory implements Logger {
     // On OutOfMemoryError retries at ever smaller scales, finally falling back to a 1x1 bitmap.
     public final Bitmap createWithFallback(int width, int height, Bitmap.Config config) {
         // Scales are tried in this order. For 1000x800 the fourth attempt (0.35) asks for 350x280.
-        List versions = CollectionsKt.listOf(new Float[]{Float.valueOf(1), Float.valueOf(0.7f), Float.valueOf(0.5f), Float.valueOf(0.35f), Float.valueOf(0.2f), Float.valueOf(0.1f)});
+        List scales = CollectionsKt.listOf(new Float[]{Float.valueOf(1), Float.valueOf(0.7f), Float.valueOf(0.5f), Float.valueOf(0.35f), Float.valueOf(0.2f), Float.valueOf(0.1f)});
         // The index advances only after a failure, and a success returns at once.
         for (int i = 0; ; ) {
-            Bitmap bitmapSafe = null;
+            Bitmap bitmap = null;
             try {
-                float scale = ((Number) versions.get(i)).floatValue();
-                bitmapSafe = Bitmap.createBitmap((int) (width * scale), (int) (height * scale), config);
+                float scale = ((Number) scales.get(i)).floatValue();
+                bitmap = Bitmap.createBitmap((int) (width * scale), (int) (height * scale), config);
             } catch (OutOfMemoryError e) {
-                if (i < versions.size() - 1) {
+                if (i < scales.size() - 1) {
                     i += 1;
                 } else {
                     logError("create bitmap[" + width + ", " + height + "] fail", e);
                     // After every scale has failed, a 1x1 bitmap is returned instead of
                     // propagating the error, so callers must not assume the requested size.
-                    bitmapSafe = Bitmap.createBitmap(1, 1, config);
+                    bitmap = Bitmap.createBitmap(1, 1, config);
                 }
             }
-            if (bitmapSafe != null) {
-                return bitmapSafe;
+            if (bitmap != null) {
+                return bitmap;
             }
         }
     }

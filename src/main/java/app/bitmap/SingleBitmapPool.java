@@ -10,14 +10,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class SingleBitmapPool implements BitmapPool, Logger {
     private Bitmap bitmap;
-    private final BitmapFactory2 factory;
+    private final BitmapCreator factory;
 
-    public SingleBitmapPool(BitmapFactory2 bitmapFactory) {
+    public SingleBitmapPool(BitmapCreator bitmapFactory) {
         this.factory = bitmapFactory;
     }
 
     // Default-argument constructor: bit 1 of mask selects the default factory.
-    public SingleBitmapPool(BitmapFactory2 bitmapFactory, int mask, DefaultConstructorMarker marker) {
+    public SingleBitmapPool(BitmapCreator bitmapFactory, int mask, DefaultConstructorMarker marker) {
         // The marker is ignored.
         this((mask & 1) != 0 ? new ArgbBitmapFactory() : bitmapFactory);
     }

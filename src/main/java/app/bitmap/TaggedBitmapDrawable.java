@@ -13,9 +13,9 @@ public final class TaggedBitmapDrawable extends BitmapDrawable {
 
     private final BitmapHolder holder;
 
-    public TaggedBitmapDrawable(Resources resources, BitmapHolder bitmapTag) {
-        super(resources, bitmapTag.getBitmap());
-        this.holder = bitmapTag;
+    public TaggedBitmapDrawable(Resources resources, BitmapHolder holder) {
+        super(resources, holder.getBitmap());
+        this.holder = holder;
     }
 
     @Override
@@ -41,14 +41,14 @@ public final class TaggedBitmapDrawable extends BitmapDrawable {
         }
 
         // Returns null when the holder's bitmap is missing or already recycled.
-        public final TaggedBitmapDrawable create(Resources resources, BitmapHolder bitmapTag) {
-            TaggedBitmapDrawable tag;
-            synchronized (bitmapTag.getLock()) {
+        public final TaggedBitmapDrawable create(Resources resources, BitmapHolder holder) {
+            TaggedBitmapDrawable drawable;
+            synchronized (holder.getLock()) {
                 // Check and construction share the holder's lock, so the super constructor
                 // receives the same bitmap that was just checked.
-                tag = bitmapTag.hasValidBitmap() ? new TaggedBitmapDrawable(resources, bitmapTag) : null;
+                drawable = holder.hasValidBitmap() ? new TaggedBitmapDrawable(resources, holder) : null;
             }
-            return tag;
+            return drawable;
         }
     }
 }

@@ -43,24 +43,24 @@ public interface AdManager {
  * so implementations must accept that type.
  */
 final class AdManagerDefaults {
-    public static Object popNativeAd(AdManager $this) {
-        return $this.popCacheNativeAd("");
+    public static Object popNativeAd(AdManager manager) {
+        return manager.popCacheNativeAd("");
     }
 
-    public static void preloadDefaultNativeAd(AdManager $this, Context context) {
-        $this.preloadNativeAdOfType(context, "");
+    public static void preloadDefaultNativeAd(AdManager manager, Context context) {
+        manager.preloadNativeAdOfType(context, "");
     }
 
-    public static void loadDefaultNativeAd(AdManager $this, Context context, Function2<? super Boolean, Object, Unit> loaded) {
-        $this.loadNativeAd(context, "", loaded);
+    public static void loadDefaultNativeAd(AdManager manager, Context context, Function2<? super Boolean, Object, Unit> loaded) {
+        manager.loadNativeAd(context, "", loaded);
     }
 
-    public static boolean showDefaultInterstitialAd(AdManager $this, Function0<Unit> adClosed) {
-        return $this.showInterstitialAd("", adClosed);
+    public static boolean showDefaultInterstitialAd(AdManager manager, Function0<Unit> adClosed) {
+        return manager.showInterstitialAd("", adClosed);
     }
 
-    public static void preloadDefaultInterstitialAd(AdManager $this) {
-        $this.preloadInterstitialAd("");
+    public static void preloadDefaultInterstitialAd(AdManager manager) {
+        manager.preloadInterstitialAd("");
     }
 }
 

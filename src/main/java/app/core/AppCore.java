@@ -176,7 +176,7 @@ public final class AppCore {
 
         // The default manager loads and shows nothing. initAdSdk calls back with false at once,
         // and showInterstitialAd returns false without calling adClosed.
-        final AdManager gm = new AdManager() {
+        final AdManager defaultAdManager = new AdManager() {
             @Override
             public void preloadNativeAd(Context context) {
                 // The untyped methods go through AdManagerDefaults and land on the typed no-op
@@ -237,7 +237,7 @@ public final class AppCore {
                 return false;
             }
         };
-        obj._adManager = gm;
+        obj._adManager = defaultAdManager;
 
         // Unused object instances created during class initialization
         new Object() {};

@@ -21,33 +21,33 @@ public final class CrashReporter implements ExceptionReporter {
 
     public static final CrashReporter instance = new CrashReporter();
 
-    private static final Lazy threadLazy = LazyKt.lazy(CrashThreadInit.instance);
+    private static final Lazy<HandlerThread> threadLazy = LazyKt.lazy(CrashThreadInit.instance);
 
-    private static final Lazy handlerLazy = LazyKt.lazy(CrashHandlerInit.instance);
+    private static final Lazy<Handler> handlerLazy = LazyKt.lazy(CrashHandlerInit.instance);
 
-    private static final Lazy crashlyticsLazy = LazyKt.lazy(CrashlyticsInit.instance);
+    private static final Lazy<FirebaseCrashlytics> crashlyticsLazy = LazyKt.lazy(CrashlyticsInit.instance);
 
     private CrashReporter() {
     }
 
     private FirebaseCrashlytics getCrashlytics() {
-        return (FirebaseCrashlytics) crashlyticsLazy.getValue();
+        return crashlyticsLazy.getValue();
     }
 
-    public static final FirebaseCrashlytics crashlyticsOf(CrashReporter $this) {
-        return $this.getCrashlytics();
+    public static final FirebaseCrashlytics crashlyticsOf(CrashReporter reporter) {
+        return reporter.getCrashlytics();
     }
 
     private Handler getHandler() {
-        return (Handler) handlerLazy.getValue();
+        return handlerLazy.getValue();
     }
 
-    public static final HandlerThread handlerThreadOf(CrashReporter $this) {
-        return $this.getThread();
+    public static final HandlerThread handlerThreadOf(CrashReporter reporter) {
+        return reporter.getThread();
     }
 
     private HandlerThread getThread() {
-        return (HandlerThread) threadLazy.getValue();
+        return threadLazy.getValue();
     }
 
     static final class CrashlyticsInit extends Lambda<FirebaseCrashlytics> implements Function0<FirebaseCrashlytics> {

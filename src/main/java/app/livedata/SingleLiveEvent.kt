@@ -11,7 +11,7 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = ObserverWrapper(observer)
         // The wrapper, not the caller's observer, goes to the superclass and into the set, so
-        // b(value) can mark it pending.
+        // setValue(value) can mark it pending.
         observers.add(wrapper)
         super.observe(owner, wrapper)
     }
@@ -49,8 +49,8 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
         private var pending = false
 
         override fun onChanged(value: T?) {
-            // The flag is cleared before forwarding, so each b(value) reaches the wrapped observer
-            // at most once.
+            // The flag is cleared before forwarding, so each setValue(value) reaches the wrapped
+            // observer at most once.
             if (pending) {
                 pending = false
                 observer.onChanged(value)

@@ -26,7 +26,6 @@ import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,13 +73,13 @@ import java.util.Map;
 
     /**
      * Adds or moves (keep true) or removes (keep false) the item for one path, then saves the
-     * whole list through saveRef. The work runs on the IO executor.
+     * whole list through save. The work runs on the IO executor.
      */
     private void updateBookItem(
             String file, boolean keep,
             String title, String coverUrl, String coverFile,
             MutableLiveData<List<BookFileItem>> itemData,
-            Function1<? super List<BookItem>, Unit> saveRef) {
+            Function1<? super List<BookItem>, Unit> save) {
         // Updates arriving before loadPageInfos has finished are dropped, not queued.
         if (!initialized) {
             logWarn("set book item: nor init!");
@@ -110,23 +109,23 @@ import java.util.Map;
                 if (list == null) {
                     return;
                 }
-                BookFileItem it = null;
+                BookFileItem existing = null;
                 for (BookFileItem e : list) {
                     if (Intrinsics.areEqual(e.getDetail().getPath(), file)) {
-                        it = e;
+                        existing = e;
                         break;
                     }
                 }
                 // Removing a path that is not in the list changes nothing and saves nothing.
-                if (!keep && it == null) {
+                if (!keep && existing == null) {
                     logInfo("no item to remove: " + file);
                     return;
                 }
                 // Every entry with this path is dropped, so duplicates collapse into the single
                 // item re-added below.
-                List<BookFileItem> removed;
-                if (it == null) {
-                    removed = CollectionsKt.toMutableList(list);
+                List<BookFileItem> updated;
+                if (existing == null) {
+                    updated = CollectionsKt.toMutableList(list);
                 } else {
                     List<BookFileItem> others = new ArrayList<>();
                     for (BookFileItem e : list) {
@@ -134,7 +133,7 @@ import java.util.Map;
                             others.add(e);
                         }
                     }
-                    removed = CollectionsKt.toMutableList(others);
+                    updated = CollectionsKt.toMutableList(others);
                 }
                 // The file is rescanned. If scanning yields null, the whole update is abandoned,
                 // and the existing entry is neither replaced nor removed.
@@ -150,20 +149,20 @@ import java.util.Map;
 
                     // The item is re-inserted at index 0 with the current time, so the most
                     // recently touched book always comes first.
-                    removed.add(0, it != null ? item.merge(it) : item);
+                    updated.add(0, existing != null ? item.merge(existing) : item);
                 }
-                updatedLists.put(itemData, removed);
-                itemData.postValue(removed);
+                updatedLists.put(itemData, updated);
+                itemData.postValue(updated);
 
                 // The list is saved in the same order as held in memory, including the new item at
                 // the front.
-                List<BookItem> list3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(removed, 10));
-                for (BookFileItem item : removed) {
-                    list3.add(new BookItem(
+                List<BookItem> bookItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(updated, 10));
+                for (BookFileItem item : updated) {
+                    bookItems.add(new BookItem(
                             item.getTitle(), item.getDetail().getPath(), item.getTime(),
                             item.getCoverUrl(), item.getCoverFile()));
                 }
-                saveRef.invoke(list3);
+                save.invoke(bookItems);
             }
         };
         IoExecutor.disk.execute(new UpdateBookItemTask());
@@ -309,7 +308,7 @@ import java.util.Map;
                 // Newest first.
                 List<BookItem> recentItems = CollectionsKt.sortedWith(
                         BookInfoStore.INSTANCE.getRecents(),
-                        (Comparator<? super BookItem>) (BookItem a, BookItem b) ->
+                        (BookItem a, BookItem b) ->
                                 ComparisonsKt.compareValues(b.getTime(), a.getTime())
                 );
                 List<BookFileItem> recentList = new ArrayList<>();
@@ -327,7 +326,7 @@ import java.util.Map;
 
                 List<BookItem> favoriteItems = CollectionsKt.sortedWith(
                         BookInfoStore.INSTANCE.getFavorites(),
-                        (Comparator<? super BookItem>) (BookItem a, BookItem b) ->
+                        (BookItem a, BookItem b) ->
                                 ComparisonsKt.compareValues(b.getTime(), a.getTime())
                 );
                 List<BookFileItem> favoriteList = new ArrayList<>();

@@ -107,20 +107,20 @@ public final class ReadReceiver extends BroadcastReceiver implements Logger {
                     return;
                 }
 
-                final String uri = data.getFile();
-                final AppPrefs count = AppPrefs.INSTANCE;
-                int counter = count.getReaderFileOpenTime();
+                final String bookPath = data.getFile();
+                final AppPrefs prefs = AppPrefs.INSTANCE;
+                int counter = prefs.getReaderFileOpenTime();
 
-                log("book open: " + uri + ", " + data + ", " + counter);
+                log("book open: " + bookPath + ", " + data + ", " + counter);
                 synchronized (this) {
                     for (BookOpenListener bookListener : bookListeners) {
-                        bookListener.onBookOpened(uri, data);
+                        bookListener.onBookOpened(bookPath, data);
                     }
                 }
 
                 // The counter is bumped only after every listener has returned, so a listener that
                 // throws leaves it unchanged.
-                count.setReaderFileOpenTime(counter + 1);
+                prefs.setReaderFileOpenTime(counter + 1);
                 break;
         }
     }
@@ -145,8 +145,7 @@ public final class ReadReceiver extends BroadcastReceiver implements Logger {
             filter.addAction("ACTION_BOOK_OPENED");
 
             // register
-            final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-            lbm.registerReceiver(readReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(readReceiver, filter);
         }
     }
 }

@@ -31,8 +31,8 @@ public final class AppPrefs extends AppPreferences {
 
     /**
      * INSTANCE must stay declared above the preference fields. Static fields initialize in textual
-     * order, and delegate() passes INSTANCE to PreferenceUtils, so declaring it later would hand
-     * over null.
+     * order, and delegate() passes INSTANCE to PreferenceBase.getPreferences, so declaring it
+     * later would hand over null.
      */
     public static final AppPrefs INSTANCE = new AppPrefs();
 
@@ -59,14 +59,14 @@ public final class AppPrefs extends AppPreferences {
     /**
      * Reading through this goes via FirstOpenReset, which also clears the stored flag.
      */
-    private static final Lazy firstOpenLazy = LazyKt.lazy(FirstOpenReset.INSTANCE);
+    private static final Lazy<Boolean> firstOpenLazy = LazyKt.lazy(FirstOpenReset.INSTANCE);
 
     private static final ReadWriteProperty vpnHasPermission = bool("has_v_permission", false);
 
-    private final void setAppFirstOpenValue(boolean b) {
+    private final void setAppFirstOpenValue(boolean value) {
         // properties[0] is the appFirstOpen entry. Each accessor's index must match that field's
         // position in the properties array.
-        appFirstOpen.setValue(this, properties[0], Boolean.valueOf(b));
+        appFirstOpen.setValue(this, properties[0], Boolean.valueOf(value));
     }
 
     /**
@@ -74,7 +74,7 @@ public final class AppPrefs extends AppPreferences {
      * so later reads of the stored flag see false.
      */
     public final boolean consumeAppFirstOpen() {
-        return (Boolean) firstOpenLazy.getValue();
+        return firstOpenLazy.getValue();
     }
 
     private final boolean getAppFirstOpenValue() {
@@ -143,16 +143,16 @@ public final class AppPrefs extends AppPreferences {
         return ((Number) readerFileOpenTime.getValue(this, properties[9])).intValue();
     }
 
-    public final void setReaderFileOpenTime(int i) {
-        readerFileOpenTime.setValue(this, properties[9], Integer.valueOf(i));
+    public final void setReaderFileOpenTime(int count) {
+        readerFileOpenTime.setValue(this, properties[9], Integer.valueOf(count));
     }
 
     public final boolean getMainAutoScan() {
         return (Boolean) mainAutoScan.getValue(this, properties[7]);
     }
 
-    public final void setMainAutoScan(boolean z) {
-        mainAutoScan.setValue(this, properties[7], Boolean.valueOf(z));
+    public final void setMainAutoScan(boolean enabled) {
+        mainAutoScan.setValue(this, properties[7], Boolean.valueOf(enabled));
     }
 
     /**
@@ -238,12 +238,12 @@ public final class AppPrefs extends AppPreferences {
          * first call after install yields true, and later calls yield false.
          */
         public final boolean consumeFirstOpen() {
-            boolean v = AppPrefs.INSTANCE.getAppFirstOpenValue();
-            if (v) {
+            boolean firstOpen = AppPrefs.INSTANCE.getAppFirstOpenValue();
+            if (firstOpen) {
                 AppPrefs.INSTANCE.setAppFirstOpenValue(false);
 
             }
-            return v;
+            return firstOpen;
         }
 
     }

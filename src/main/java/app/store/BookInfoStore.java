@@ -27,18 +27,16 @@ public final class BookInfoStore {
      * <filesDir>/info/info_recents.json.
      */
     private final File infoFile(String fileName) {
-        File file = new File(getContext().getFilesDir(), "info/" + fileName);
-
-        return file;
+        return new File(getContext().getFilesDir(), "info/" + fileName);
     }
 
-    private static final Lazy contextLazy = LazyKt.lazy(AppContextProvider.INSTANCE);
+    private static final Lazy<Context> contextLazy = LazyKt.lazy(AppContextProvider.INSTANCE);
 
     /**
      * The constructor never touches the context. It is first needed when a file path is built.
      */
     private final Context getContext() {
-        return (Context) contextLazy.getValue();
+        return contextLazy.getValue();
     }
 
     public final List<BookItem> getFavorites() {

@@ -52,7 +52,7 @@ public final class CoverCache extends LruCache<String, CoverCache.CoverEntry> im
         }
     }
 
-    private final CoverLoader loader = new CoverLoaderChain(BookSources.shared.loadBookGroups());
+    private final CoverLoader loader = new CoverLoaderChain(BookSources.shared.coverLoaders());
     private final Map<String, Integer> failCounts = new LinkedHashMap<>();
 
     public CoverCache() {

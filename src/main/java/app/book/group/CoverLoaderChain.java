@@ -31,9 +31,9 @@ public final class CoverLoaderChain implements CoverLoader {
     @Override
     public Bitmap loadBitmap(File file, FileType type, int width, int height)
             throws FileNotFoundException {
-        for (CoverLoader one : loaders) {
-            if (one.supports(type)) {
-                return one.loadBitmap(file, type, width, height);
+        for (CoverLoader loader : loaders) {
+            if (loader.supports(type)) {
+                return loader.loadBitmap(file, type, width, height);
             }
         }
         // Reached only for a type no loader supports. CoverCache checks supports before loading.

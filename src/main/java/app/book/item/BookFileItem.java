@@ -15,13 +15,13 @@ public final class BookFileItem {
     private final String coverUrl;
     private final String coverFile;
 
-    public BookFileItem(String title, BookDetail detial, long time, String coverUrl, String coverFile) {
+    public BookFileItem(String title, BookDetail detail, long time, String coverUrl, String coverFile) {
         Intrinsics.checkNotNullParameter(title, "title");
-        Intrinsics.checkNotNullParameter(detial, "detial");
+        Intrinsics.checkNotNullParameter(detail, "detail");
         Intrinsics.checkNotNullParameter(coverUrl, "coverUrl");
         Intrinsics.checkNotNullParameter(coverFile, "coverFile");
         this.title = title;
-        this.detail = detial;
+        this.detail = detail;
         this.time = time;
         this.coverUrl = coverUrl;
         this.coverFile = coverFile;
@@ -94,12 +94,12 @@ public final class BookFileItem {
         return copy$default(this, mergedTitle, null, mergedTime, mergedCoverUrl,  mergedCoverFile, 2, null);
     }
 
-    public final BookFileItem copy(String title, BookDetail detial, long time, String coverUrl, String coverFile) {
+    public final BookFileItem copy(String title, BookDetail detail, long time, String coverUrl, String coverFile) {
         Intrinsics.checkNotNullParameter(title, "title");
-        Intrinsics.checkNotNullParameter(detial, "detial");
+        Intrinsics.checkNotNullParameter(detail, "detail");
         Intrinsics.checkNotNullParameter(coverUrl, "coverUrl");
         Intrinsics.checkNotNullParameter(coverFile, "coverFile");
-        return new BookFileItem(title, detial, time, coverUrl, coverFile);
+        return new BookFileItem(title, detail, time, coverUrl, coverFile);
     }
 
     public final String getCoverFile() {

@@ -57,15 +57,15 @@ public final class BookItem implements JsonModel {
 
     @Override
     public JSONObject toJson() throws JSONException {
-        JSONObject objet = new JSONObject();
-        objet.put("title", this.title);
-        objet.put("path", this.path);
+        JSONObject json = new JSONObject();
+        json.put("title", this.title);
+        json.put("path", this.path);
         // The time is always written as "addTime". An entry that was read through "date" therefore
         // comes back with the newer key.
-        objet.put("addTime", this.time);
-        objet.put("coverUrl", this.coverUrl);
-        objet.put("coverFile", this.coverFile);
-        return objet;
+        json.put("addTime", this.time);
+        json.put("coverUrl", this.coverUrl);
+        json.put("coverFile", this.coverFile);
+        return json;
     }
 
     public final long getTime() {

@@ -20,7 +20,7 @@ public final class BookSources {
     /**
      * The only cover loader offered is the one from PdfCoverRenderer.
      */
-    public List<CoverLoader> loadBookGroups() {
+    public List<CoverLoader> coverLoaders() {
            return CollectionsKt.listOf(PdfCoverRenderer.INSTANCE.getRenderer());
     }
 

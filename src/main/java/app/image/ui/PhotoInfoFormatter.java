@@ -1,5 +1,6 @@
 package app.image.ui;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.image.model.PhotoDetail;
@@ -39,9 +40,9 @@ public final class PhotoInfoFormatter {
         if (ms <= 0L) {
             return "";
         } else {
-            Object obj = detailDateFormat.format(new Date(ms));
-            Intrinsics.checkNotNullExpressionValue(obj, "_detailFormatter.format(Date(date))");
-            return (String) obj;
+            String formatted = detailDateFormat.format(new Date(ms));
+            Intrinsics.checkNotNullExpressionValue(formatted, "_detailFormatter.format(Date(date))");
+            return formatted;
         }
     }
 
@@ -68,22 +69,22 @@ public final class PhotoInfoFormatter {
             formattedDetailTime = "";
         }
 
-        Pair imageSize = ImageUtils.INSTANCE.getImageSize(path);
-        int width = ((Number) imageSize.getFirst()).intValue();
-        int height = ((Number)imageSize.getSecond()).intValue();
+        Pair<Integer, Integer> imageSize = ImageUtils.INSTANCE.getImageSize(path);
+        int width = imageSize.getFirst();
+        int height = imageSize.getSecond();
         return new PhotoDetail(path, fileSize, width, height, fileTime, formattedDateTime, formattedDetailTime);
     }
 
-    public String formatResolution(int width, int hight) {
+    public String formatResolution(int width, int height) {
         // If either dimension is zero the result is "" rather than something like "0 × 1080".
-        if (hight != 0 && width != 0) {
+        if (height != 0 && width != 0) {
             StringBuilder builder = new StringBuilder();
             builder.append(width);
             builder.append(' ');
             // Char 215 is the multiplication sign, which gives "1920 × 1080".
             builder.append((char)215);
             builder.append(' ');
-            builder.append(hight);
+            builder.append(height);
             return builder.toString();
         } else {
             return "";
@@ -92,9 +93,9 @@ public final class PhotoInfoFormatter {
 
     public String formatSize(long length)
     {
-        long kilobytes = length / (long)1024;
+        long kilobytes = length / 1024;
         // Anything under 1024 bytes, including 0, is rounded up to "1K" rather than shown as "0K".
-        if (kilobytes < (long)1) {
+        if (kilobytes < 1) {
             return "1K";
         } else {
             // Sizes outside 0..1000 KB are shown in megabytes
@@ -114,8 +115,7 @@ public final class PhotoInfoFormatter {
 
             double megabytes;
             if (inMegabytes) {
-                double amount = (double)kilobytes;
-                megabytes = amount / (double)1024;
+                megabytes = (double)kilobytes / 1024;
                 StringBuilder megabyteText = new StringBuilder();
                 megabyteText.append(this.formatDecimal(megabytes, 1));
                 megabyteText.append('M');
@@ -133,9 +133,9 @@ public final class PhotoInfoFormatter {
         if (date <= 0L) {
             return "";
         } else {
-            Object obj = dateFormat.format(new Date(date));
-            Intrinsics.checkNotNullExpressionValue(obj, "_formatter.format(Date(date))");
-            return (String) obj;
+            String formatted = dateFormat.format(new Date(date));
+            Intrinsics.checkNotNullExpressionValue(formatted, "_formatter.format(Date(date))");
+            return formatted;
         }
     }
 
@@ -143,10 +143,9 @@ public final class PhotoInfoFormatter {
         Intrinsics.checkNotNullParameter(imageSize, "imageSize");
         Intrinsics.checkNotNullParameter(imageResolution, "imageResolution");
         Intrinsics.checkNotNullParameter(info, "info");
-        // 0 is View.VISIBLE. The views are made visible here because the texts are about to be
-        // filled.
-        imageSize.setVisibility(0);
-        imageResolution.setVisibility(0);
+        // The views are made visible here because the texts are about to be filled.
+        imageSize.setVisibility(View.VISIBLE);
+        imageResolution.setVisibility(View.VISIBLE);
         imageSize.setText(this.formatSize(info.getLength()));
         imageResolution.setText(this.formatResolution(info.getWidth(), info.getHeight()));
     }
@@ -157,10 +156,10 @@ public final class PhotoInfoFormatter {
         Intrinsics.checkNotNullParameter(imageResolution, "imageResolution");
         Intrinsics.checkNotNullParameter(imageDate, "imageDate");
         Intrinsics.checkNotNullParameter(info, "info");
-        imageLocation.setVisibility(0);
-        imageSize.setVisibility(0);
-        imageResolution.setVisibility(0);
-        imageDate.setVisibility(0);
+        imageLocation.setVisibility(View.VISIBLE);
+        imageSize.setVisibility(View.VISIBLE);
+        imageResolution.setVisibility(View.VISIBLE);
+        imageDate.setVisibility(View.VISIBLE);
         // The detail date text can be empty, in which case the date view shows nothing.
         imageDate.setText(info.getDetailDateText());
         imageSize.setText(this.formatSize(info.getLength()));

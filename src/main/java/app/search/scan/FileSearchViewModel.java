@@ -213,7 +213,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
      * Each directory's files are reported as one group. Its path is the key for adding or
      * replacing a group in the shared list.
      */
-    private void scanStorage(File file, Set<? extends FileType> types, List<FileGroup> groups) {
+    private void scanStorage(File storageDir, Set<? extends FileType> types, List<FileGroup> groups) {
         Ref.LongRef lastUpdate = new Ref.LongRef();
         lastUpdate.element = System.currentTimeMillis();
 
@@ -238,8 +238,8 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
                 // Add group to the list, or replace it
                 int index = -1;
                 int i = 0;
-                for (FileGroup g : groups) {
-                    if (Intrinsics.areEqual(group.getPath(), g.getPath())) {
+                for (FileGroup existing : groups) {
+                    if (Intrinsics.areEqual(group.getPath(), existing.getPath())) {
                         index = i;
                         break;
                     }
@@ -278,7 +278,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
         }
 
         // A missing or unreadable storage root adds nothing and is not an error.
-        if (!file.exists() || !file.canRead()) {
+        if (!storageDir.exists() || !storageDir.canRead()) {
             return;
         }
 
@@ -286,7 +286,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
 
         // With no filter set, every file of a requested type is accepted.
         Function2<? super File, ? super FileType, Boolean> filter = fileFilter;
-        scanFiles(file, types, filter != null ? filter : AcceptAllFilter.INSTANCE,
+        scanFiles(storageDir, types, filter != null ? filter : AcceptAllFilter.INSTANCE,
                 new GroupCollector());
     }
 
@@ -319,9 +319,7 @@ public final class FileSearchViewModel extends ViewModel implements Logger {
         }
 
         if (!files.isEmpty()) {
-            String groupPath = dir.getAbsolutePath();
-
-            onGroup.invoke(new FileGroup(groupPath, files));
+            onGroup.invoke(new FileGroup(dir.getAbsolutePath(), files));
         }
     }
 

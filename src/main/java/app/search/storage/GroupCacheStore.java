@@ -24,17 +24,13 @@ public final class GroupCacheStore {
     }
 
     public final List<FileGroup> loadGroups() {
-        File file = getCacheFile();
-
-        return JsonStore.INSTANCE.load(file, FileGroup.Companion.getParser());
+        return JsonStore.INSTANCE.load(getCacheFile(), FileGroup.Companion.getParser());
     }
 
     /**
      * The cache file receives the whole list in one save.
      */
     public final void saveGroups(List<FileGroup> list) {
-        File file = getCacheFile();
-
-        JsonStore.INSTANCE.save(file, list);
+        JsonStore.INSTANCE.save(getCacheFile(), list);
     }
 }

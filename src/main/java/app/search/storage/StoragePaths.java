@@ -29,8 +29,7 @@ public final class StoragePaths {
     }
 
     public final File getExternalStorageDir() {
-        File dir = Environment.getExternalStorageDirectory();
-        return dir;
+        return Environment.getExternalStorageDirectory();
     }
 
     /**
@@ -45,17 +44,17 @@ public final class StoragePaths {
         if (volumes != null) {
             results = new ArrayList<>();
             for (File volume : volumes) {
-                boolean can;
+                boolean accepted;
                 try {
-                    can = volume.isDirectory() && volume.canRead()
+                    accepted = volume.isDirectory() && volume.canRead()
                             && (!requireWrite || volume.canWrite())
                             && !systemVolumes.contains(volume.getName());
 
                 } catch (Throwable t) {
-                    can = false;
+                    accepted = false;
                 }
 
-                if (can) {
+                if (accepted) {
                     results.add(volume);
                 }
             }
