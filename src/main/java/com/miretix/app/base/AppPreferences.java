@@ -81,8 +81,8 @@ public abstract class AppPreferences extends PreferenceBase {
     return ((Number) versionCodeForFirstInstallPref.getValue(this, $$delegatedProperties[0])).intValue();
   }
 
-  public final void setVersionCodeForFirstInstall(int p) {
-    versionCodeForFirstInstallPref.setValue(this, $$delegatedProperties[0], Integer.valueOf(p));
+  public final void setVersionCodeForFirstInstall(int versionCode) {
+    versionCodeForFirstInstallPref.setValue(this, $$delegatedProperties[0], Integer.valueOf(versionCode));
   }
 
   private final ReadWriteProperty mainFolderPagePathPref;
@@ -91,9 +91,9 @@ public abstract class AppPreferences extends PreferenceBase {
     return (String) mainFolderPagePathPref.getValue(this, $$delegatedProperties[2]);
   }
 
-  public final void setMainFolderPagePath(String p) {
-    Intrinsics.checkNotNullParameter(p, "<set-?>");
-    mainFolderPagePathPref.setValue(this, $$delegatedProperties[2], p);
+  public final void setMainFolderPagePath(String path) {
+    Intrinsics.checkNotNullParameter(path, "<set-?>");
+    mainFolderPagePathPref.setValue(this, $$delegatedProperties[2], path);
   }
 
   private final ReadWriteProperty pdf2ImgResultPathPref;
@@ -102,9 +102,9 @@ public abstract class AppPreferences extends PreferenceBase {
     return (String) pdf2ImgResultPathPref.getValue(this, $$delegatedProperties[3]);
   }
 
-  public final void setPdf2ImgResultPath(String p) {
-    Intrinsics.checkNotNullParameter(p, "<set-?>");
-    pdf2ImgResultPathPref.setValue(this, $$delegatedProperties[3], p);
+  public final void setPdf2ImgResultPath(String path) {
+    Intrinsics.checkNotNullParameter(path, "<set-?>");
+    pdf2ImgResultPathPref.setValue(this, $$delegatedProperties[3], path);
   }
 
   /**
@@ -121,11 +121,11 @@ public abstract class AppPreferences extends PreferenceBase {
         return zero;
       }
     });
-    boolean noUseYet = true;
+    boolean firstOpenDefault = true;
     new j(new d_2(Boolean.class), getPreferences(this),
         "first_open_app", new Function0<Boolean>() {
       public final Boolean invoke() {
-        return noUseYet;
+        return firstOpenDefault;
       }
     });
     // The main folder defaults to the external storage root as it was at construction.
@@ -159,11 +159,11 @@ public abstract class AppPreferences extends PreferenceBase {
         return photoResizePath;
       }
     });
-    Boolean noUseTime = false;
+    Boolean qualitySubmitDefault = false;
     new j(new d_2(Boolean.class), getPreferences(this),
         "quality_rate_show", new Function0<Boolean>() {
       public final Boolean invoke() {
-        return noUseTime;
+        return qualitySubmitDefault;
       }
     });
     new j(new d_2(Integer.class), getPreferences(this),

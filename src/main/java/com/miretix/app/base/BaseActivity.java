@@ -42,7 +42,7 @@ import lib.common.app.widget.sheet.Sheet;
  * observeData and handleIncomingIntent, in that order. It also keeps the dialogs, the loading
  * indicator, the keyboard and the storage permission requests of the activity and its fragments.
  */
-public abstract class KeyboardHelper extends FragmentActivity implements PermissionHandler, Logger {
+public abstract class BaseActivity extends FragmentActivity implements PermissionHandler, Logger {
 
     private final int layoutRes;
 
@@ -55,7 +55,7 @@ public abstract class KeyboardHelper extends FragmentActivity implements Permiss
 
     private AlertDialog loadingDialog;
 
-    public KeyboardHelper(int layoutRes) {
+    public BaseActivity(int layoutRes) {
         this.layoutRes = layoutRes;
     }
 
@@ -93,14 +93,14 @@ public abstract class KeyboardHelper extends FragmentActivity implements Permiss
     }
 
     /**
-     * Reads the launch intent's extra under key on each access; def when it is absent.
+     * Reads the launch intent's extra under key on each access; defaultValue when it is absent.
      */
     @SuppressWarnings("unchecked")
-    public <T> ReadOnlyProperty<Object, T> extraDelegate(final String key, final T def) {
+    public <T> ReadOnlyProperty<Object, T> extraDelegate(final String key, final T defaultValue) {
         return (thisRef, property) -> {
             Bundle extras = getIntent().getExtras();
             if (extras == null || !extras.containsKey(key)) {
-                return def;
+                return defaultValue;
             }
             return (T) extras.get(key);
         };
@@ -180,7 +180,7 @@ public abstract class KeyboardHelper extends FragmentActivity implements Permiss
     /**
      * Default-argument form of showConfirmDialog: bit 4 of mask leaves out the listener.
      */
-    public static void showConfirmDialog(KeyboardHelper host, int titleRes, int messageRes, Function1<? super Boolean, Unit> listener, int mask, Object marker) {
+    public static void showConfirmDialog(BaseActivity host, int titleRes, int messageRes, Function1<? super Boolean, Unit> listener, int mask, Object marker) {
         if ((mask & 4) != 0) {
             listener = ok -> Unit.INSTANCE;
         }
@@ -214,7 +214,7 @@ public abstract class KeyboardHelper extends FragmentActivity implements Permiss
     /**
      * Runs block once storage access is granted, asking for it first when needed.
      */
-    public void runChecked(Function0<Unit> block) {
+    public void requestStoragePermission(Function0<Unit> block) {
         PermissionHandler.Defaults.requestPermissionWithRationale(this, Permissions.Permission.EXTERNAL_STORAGE,
                 R.string.main_rationale_storage_title, R.string.main_rationale_storage, block);
     }

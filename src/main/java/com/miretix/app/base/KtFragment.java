@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.miretix.app.pdf2img.R;
 
 import app.host.BundleProvider;
-import lib.common.app.livedata.PreferenceDelegates;
+import lib.common.app.livedata.ArgumentDelegates;
 import lib.common.app.livedata.UiMessenger;
 import lib.common.app.task.DelayedRunner;
 import lib.common.app.log.Logger;
@@ -42,22 +42,22 @@ import java.util.Map;
 
 /**
  * Base fragment that inflates a fixed layout. It forwards dialogs, sheets, keyboard setup and
- * permission requests to the host activity when that host is a KeyboardHelper. With any other host
+ * permission requests to the host activity when that host is a BaseActivity. With any other host
  * those calls do nothing.
  */
-public abstract class KtFragment extends Fragment implements UiMessenger, Logger, PermissionHandler, PreferenceDelegates, DelayedRunner, Screen {
+public abstract class KtFragment extends Fragment implements UiMessenger, Logger, PermissionHandler, ArgumentDelegates, DelayedRunner, Screen {
 
   private final int layoutId;
 
   private HashMap viewCache;
 
   /**
-   * Returns null when the activity is absent or is not a KeyboardHelper, so every caller must
+   * Returns null when the activity is absent or is not a BaseActivity, so every caller must
    * handle null.
    */
-  private final KeyboardHelper getHostActivity() {
+  private final BaseActivity getHostActivity() {
     FragmentActivity activity = getActivity();
-    return (KeyboardHelper) (activity instanceof KeyboardHelper ? activity : null);
+    return (BaseActivity) (activity instanceof BaseActivity ? activity : null);
   }
 
   protected void onInitListeners() {
@@ -76,15 +76,15 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
     return inflater.inflate(layoutId, null);
   }
 
-  @Override public ReadOnlyProperty<BundleProvider, String> preferenceString(String name, String defaultValue) {
+  @Override public ReadOnlyProperty<BundleProvider, String> argumentString(String name, String defaultValue) {
     Intrinsics.checkNotNullParameter(name, "name");
     Intrinsics.checkNotNullParameter(defaultValue, "default");
-    return PreferenceDelegates.IntentExtras.preferenceString(this, name, defaultValue);
+    return ArgumentDelegates.Defaults.argumentString(this, name, defaultValue);
   }
 
-  public ReadOnlyProperty<BundleProvider, Boolean> preferenceBoolean(String name, boolean defaultValue) {
+  public ReadOnlyProperty<BundleProvider, Boolean> argumentBoolean(String name, boolean defaultValue) {
     Intrinsics.checkNotNullParameter(name, "name");
-    return PreferenceDelegates.IntentExtras.preferenceBoolean(this, name, defaultValue);
+    return ArgumentDelegates.Defaults.argumentBoolean(this, name, defaultValue);
   }
 
   /**
@@ -109,18 +109,18 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   @Override public void showConfirmDialog(int titleRes, int messageRes) {
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
-      KeyboardHelper.showConfirmDialog(host, titleRes, messageRes, null, 4, null);
+      BaseActivity.showConfirmDialog(host, titleRes, messageRes, null, 4, null);
     }
   }
 
   /**
-   * When there is no KeyboardHelper host, nothing is shown and the listener never fires.
+   * When there is no BaseActivity host, nothing is shown and the listener never fires.
    */
   public final void showConfirmDialog(int titleRes, int messageRes, Function1<? super Boolean, Unit> clickListener) {
     Intrinsics.checkNotNullParameter(clickListener, "clickListener");
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       host.showConfirmDialog(titleRes, messageRes, clickListener);
     }
@@ -161,14 +161,14 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
 
   public final void setupEditText(EditText editText) {
     Intrinsics.checkNotNullParameter(editText, "editText");
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       host.setupEditText(editText);
     }
   }
 
   public final void hideKeyboard() {
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       host.hideKeyboard();
     }
@@ -214,7 +214,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   public final void showListSheet(List<String> data, final Function3<? super Sheet, ? super Integer, ? super String, Unit> listener) {
     Intrinsics.checkNotNullParameter(data, "data");
     Intrinsics.checkNotNullParameter(listener, "listener");
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       final class SheetListener extends Lambda<Unit> implements Function3<Sheet, Integer, String, Unit> {
         SheetListener() {
@@ -331,7 +331,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * Requests stored into it are not kept between calls.
    */
   @Override public Map<Integer, PermissionHandler.Request> getRequests() {
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     Map<Integer, PermissionHandler.Request> requests;
     if (host != null) {
       requests = host.getRequests();
@@ -399,10 +399,10 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   /**
-   * False when there is no KeyboardHelper host.
+   * False when there is no BaseActivity host.
    */
   public final boolean isHostCheckEnabled() {
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       return host.isCheckEnabled();
     }
@@ -410,11 +410,11 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   /**
-   * Returns null instead of s.a when no KeyboardHelper host exists, so callers can tell the two
-   * cases apart.
+   * Returns null instead of Unit.INSTANCE when no BaseActivity host exists, so callers can tell
+   * the two cases apart.
    */
   public final Unit clearHostState() {
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       host.clearState();
       return Unit.INSTANCE;
@@ -426,7 +426,7 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
    * Same contract as clearHostState: null means there was no host to dispatch to.
    */
   public final Unit dispatchHostAction() {
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       host.dispatchAction();
       return Unit.INSTANCE;
@@ -435,14 +435,14 @@ public abstract class KtFragment extends Fragment implements UiMessenger, Logger
   }
 
   public final void refreshHost() {
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       host.refresh();
     }
   }
 
   public final void resetHost() {
-    KeyboardHelper host = getHostActivity();
+    BaseActivity host = getHostActivity();
     if (host != null) {
       host.reset();
     }

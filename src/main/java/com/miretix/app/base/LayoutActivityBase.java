@@ -1,9 +1,9 @@
 package com.miretix.app.base;
 
 /**
- * Passes the layout id straight to KeyboardHelper and adds nothing else.
+ * Passes the layout id straight to BaseActivity and adds nothing else.
  */
-public abstract class LayoutActivityBase extends KeyboardHelper {
+public abstract class LayoutActivityBase extends BaseActivity {
 
   public LayoutActivityBase(int layoutId) {
     super(layoutId);

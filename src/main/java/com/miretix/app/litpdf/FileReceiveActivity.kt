@@ -23,16 +23,16 @@ class FileReceiveActivity : LayoutActivityBase(R.layout.activity_file_receive) {
      * The topbar is shown before the dialog, which finishes the activity when dismissed.
      */
     private fun showOpenFileError() {
-        val layout: Topbar = findViewById(ViewIds.topbar)
-        layout.visibility = View.VISIBLE
+        val topbar: Topbar = findViewById(ViewIds.topbar)
+        topbar.visibility = View.VISIBLE
         showErrorDialog(R.string.error, R.string.error_open_file_fail) {
             finish()
         }
     }
 
     private fun showNotSupportedError() {
-        val layout: Topbar = findViewById(ViewIds.topbar)
-        layout.visibility = View.VISIBLE
+        val topbar: Topbar = findViewById(ViewIds.topbar)
+        topbar.visibility = View.VISIBLE
         showErrorDialog(R.string.error, R.string.error_not_support_file) {
             finish()
         }
@@ -73,12 +73,12 @@ class FileReceiveActivity : LayoutActivityBase(R.layout.activity_file_receive) {
         when(requestCode) {
             // This activity always finishes afterwards; conversion starts only when at least one
             // page and a non-empty file path came back.
-            2317 -> {
+            PdfQuickActivity.REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val selectPages = data.getIntArrayExtra("EXTRA_SELECT_PAGES")
+                    val selectPages = data.getIntArrayExtra(PdfQuickActivity.EXTRA_SELECT_PAGES)
                     // Defaults to 0 when the extra is absent.
-                    val pageCount = data.getIntExtra("EXTRA_PAGE_COUNT", 0)
-                    val selectFile = data.getStringExtra("EXTRA_FILE") ?: ""
+                    val pageCount = data.getIntExtra(PdfQuickActivity.EXTRA_PAGE_COUNT, 0)
+                    val selectFile = data.getStringExtra(PdfQuickActivity.EXTRA_FILE) ?: ""
                     if ((selectPages != null) && (selectPages.isNotEmpty()) && selectFile.isNotEmpty()) {
                         this.logInfo("select pages: ${selectPages.size}")
                         this.logInfo("select: ${selectFile}")

@@ -2,6 +2,7 @@ package com.miretix.android.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -81,7 +82,7 @@ public class Checkbox extends View {
             paint.setColor(COLOR_ON);
             canvas.drawRoundRect(box, stroke, stroke, paint);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             canvas.drawLine(left + side * 0.22f, top + side * 0.52f, left + side * 0.42f, top + side * 0.72f, paint);
             canvas.drawLine(left + side * 0.42f, top + side * 0.72f, left + side * 0.78f, top + side * 0.30f, paint);
         } else {

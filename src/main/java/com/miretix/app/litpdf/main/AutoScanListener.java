@@ -21,9 +21,9 @@ final class AutoScanListener extends Lambda<Unit> implements Function2<Checkbox,
     }
 
     @Override
-    public Unit invoke(Checkbox a1, Boolean a2) {
+    public Unit invoke(Checkbox checkbox, Boolean checked) {
         // A null Boolean would throw here when it is unboxed.
-        onCheckChanged(a1, (boolean) a2);
+        onCheckChanged(checkbox, checked);
         return Unit.INSTANCE;
     }
 

@@ -40,7 +40,7 @@ public final class SettingActivity extends LayoutActivityBase {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = (View) this.findViewById(id);
+            view = this.findViewById(id);
             this.viewCache.put(id, view);
         }
         return view;
@@ -59,7 +59,7 @@ public final class SettingActivity extends LayoutActivityBase {
     private void launchDirPicker() {
         // Request code 987 must match the check in onActivityResult, or the picked path is
         // ignored.
-        runChecked(new Function0<Unit>() {
+        requestStoragePermission(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 DirPickerActivity.launcher.launchForResult(SettingActivity.this, 987);
@@ -69,11 +69,11 @@ public final class SettingActivity extends LayoutActivityBase {
     }
 
     @Override
-    protected void onActivityResult(int req, int rsl, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result for request 987 that carries data is handled. Every exit path
         // still calls super.
-        if (rsl != RESULT_OK || req != 987 || data == null) {
-            super.onActivityResult(req, rsl, data);
+        if (resultCode != RESULT_OK || requestCode != 987 || data == null) {
+            super.onActivityResult(requestCode, resultCode, data);
             return;
         }
         // Starts empty so that an exception while reading the extra leaves a value the check below
@@ -83,17 +83,16 @@ public final class SettingActivity extends LayoutActivityBase {
             path = data.getStringExtra("DATA_PATH");
         } catch (Exception ignored) {
         }
-        boolean valid = path.length() > 0;
         // An empty path leaves both the label and the saved setting unchanged.
-        if (!valid) {
-            super.onActivityResult(req, rsl, data);
+        if (path.isEmpty()) {
+            super.onActivityResult(requestCode, resultCode, data);
             return;
         }
         TextView tvPath = (TextView) findCachedView(ViewIds.tvPath);
         tvPath.setText(path);
         AppPreferences.folderPaths.getAppInstance().setMainFolderPagePath(path);
 
-        super.onActivityResult(req, rsl, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public static final class Companion {

@@ -41,11 +41,11 @@ public final class DirPickerActivity extends LayoutActivityBase {
      * request code they pass in.
      */
     static public final class Launcher {
-        public void launchForResult(Activity a, int req) {
-            a.startActivityForResult(new Intent(a, DirPickerActivity.class), req);
+        public void launchForResult(Activity activity, int requestCode) {
+            activity.startActivityForResult(new Intent(activity, DirPickerActivity.class), requestCode);
         }
-        public void launchForResultFromFragment(Fragment f, int req) {
-            f.startActivityForResult(new Intent(f.getActivity(), DirPickerActivity.class), req);
+        public void launchForResultFromFragment(Fragment fragment, int requestCode) {
+            fragment.startActivityForResult(new Intent(fragment.getActivity(), DirPickerActivity.class), requestCode);
         }
         private Launcher() {
         }
@@ -87,8 +87,7 @@ public final class DirPickerActivity extends LayoutActivityBase {
             void confirm(DialogInterface dialog, boolean ok) {
                 if (ok) {
                     String name = nameEdit.getText().toString();
-                    boolean valid = name.length() > 0;
-                    if (valid) {
+                    if (name.length() > 0) {
                         DirPickerActivity.this.getDirListModel().createFolder(name);
                     } else {
                         DirPickerActivity.this.showToast(R.string.path_name_not_empty);
@@ -99,10 +98,10 @@ public final class DirPickerActivity extends LayoutActivityBase {
             }
 
             @Override
-            public Unit invoke(DialogInterface o1, Boolean o2) {
+            public Unit invoke(DialogInterface dialog, Boolean ok) {
                 this.confirm(
-                        o1,
-                        (boolean) o2);
+                        dialog,
+                        ok);
                 return Unit.INSTANCE;
             }
         }
@@ -140,9 +139,9 @@ public final class DirPickerActivity extends LayoutActivityBase {
                 String path = "";
                 // With no current folder, an empty path is returned with RESULT_OK;
                 // SettingActivity rejects an empty path.
-                File value = (File) DirPickerActivity.this.getDirListModel().getCurrentDir().getValue();
-                if (value != null) {
-                    path = value.getAbsolutePath();
+                File currentDir = DirPickerActivity.this.getDirListModel().getCurrentDir().getValue();
+                if (currentDir != null) {
+                    path = currentDir.getAbsolutePath();
                 }
                 intent.putExtra("DATA_PATH", path);
                 DirPickerActivity.this.setResult(RESULT_OK, intent);
@@ -177,7 +176,7 @@ public final class DirPickerActivity extends LayoutActivityBase {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = (View) this.findViewById(id);
+            view = this.findViewById(id);
             this.viewCache.put(id, view);
         }
         return view;

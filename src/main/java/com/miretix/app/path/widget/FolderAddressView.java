@@ -62,8 +62,8 @@ public final class FolderAddressView extends FrameLayout {
    private final void addBreadcrumbs(File root, File current) {
       List<File> segments = new ArrayList<>();
 
-      for(File it = current; it != null && !Intrinsics.areEqual(root, it); it = it.getParentFile()) {
-         segments.add(it);
+      for(File dir = current; dir != null && !Intrinsics.areEqual(root, dir); dir = dir.getParentFile()) {
+         segments.add(dir);
       }
 
       if (!segments.isEmpty()) {
@@ -122,22 +122,18 @@ public final class FolderAddressView extends FrameLayout {
     */
    public final void setCurrentDir(File dir) {
       Intrinsics.checkNotNullParameter(dir, "dir");
-      File root;
       if (Intrinsics.areEqual(dir, this.internalStorageDir)) {
          this.addRootItem(this.internalStorageDir, R.string.folder_address_internal_storage);
       } else if (Intrinsics.areEqual(dir, this.sdCardDir)) {
          this.addRootItem(this.sdCardDir, R.string.folder_address_storage);
       } else if (ExtensionExtractor.INSTANCE.isSubDir(this.internalStorageDir, dir)) {
          this.addRootItem(this.internalStorageDir, R.string.folder_address_internal_storage);
-         root = this.internalStorageDir;
-         this.addBreadcrumbs(root, dir);
+         this.addBreadcrumbs(this.internalStorageDir, dir);
       } else {
-         boolean inSdCard = ExtensionExtractor.INSTANCE.isSubDir(this.sdCardDir, dir);
-         if (inSdCard) {
+         if (ExtensionExtractor.INSTANCE.isSubDir(this.sdCardDir, dir)) {
             AppCore.instance.getEventReporter().reportEvent("folder_sd_dir_click", MapsKt.mapOf(TuplesKt.to("path", dir.getAbsolutePath())));
             this.addRootItem(this.sdCardDir, R.string.folder_address_storage);
-            root = this.sdCardDir;
-            this.addBreadcrumbs(root, dir);
+            this.addBreadcrumbs(this.sdCardDir, dir);
          }
       }
 

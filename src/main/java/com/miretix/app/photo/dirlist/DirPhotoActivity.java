@@ -2,9 +2,12 @@ package com.miretix.app.photo.dirlist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -77,7 +80,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         }
 
         /**
-         * The title and folders go into the extras that the _title and _dirDatas delegates read.
+         * The title and folders go into the extras that titleExtra and dirDatasExtra read.
          * putParcelableArrayListExtra needs an ArrayList, so the list is copied into one.
          */
         public final void start(Context context, String title, List<PhotoFolder> datas) {
@@ -93,22 +96,22 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
 
     private final Lazy deleteFilesModel = lazyViewModel("deleteFiles", DeleteFilesModel.class);
     private final Lazy photoDetailModel = lazyViewModel("PhotoDetailModel", PhotoDetailViewModel.class);
-    private final ReadOnlyProperty _title$delegate = intentExtra("EXTRA_TITLE");
-    private final ReadOnlyProperty _dirDatas$delegate = intentExtra("EXTRA_DIR_DATAS");
+    private final ReadOnlyProperty titleExtra = intentExtra("EXTRA_TITLE");
+    private final ReadOnlyProperty dirDatasExtra = intentExtra("EXTRA_DIR_DATAS");
     private final Map<String, List<String>> dirPhotoMap = new LinkedHashMap();
     /**
      * Starts on the all-photos id. When the folder map loads, the folder with this id is shown,
      * and the first folder is used if none matches.
      */
     private String currentDirId = "DIR_ID_ALL_PHOTO";
-    private final Lazy dirListAdapter$delegate = lazyValue(new Function0<DirListAdapter>() {
+    private final Lazy dirListAdapter = lazyValue(new Function0<DirListAdapter>() {
         @Override
         public final DirListAdapter invoke() {
             return new DirListAdapter(DirPhotoActivity.this);
         }
     });
-    private final Lazy dirImageModel$delegate = lazyViewModel("loadDirImage", DirImageModel.class);
-    private final Lazy groupModel$delegate = lazyViewModel("TAG_GROUP_MODEL", PhotoGroupModel.class);
+    private final Lazy dirImageModel = lazyViewModel("loadDirImage", DirImageModel.class);
+    private final Lazy groupModel = lazyViewModel("TAG_GROUP_MODEL", PhotoGroupModel.class);
 
     private HashMap viewCache;
     private PopupWindow dirListWindow;
@@ -118,23 +121,23 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
     }
 
     private final String getTitleText() {
-        return (String) _title$delegate.getValue(this, propertyRefs[0]);
+        return (String) titleExtra.getValue(this, propertyRefs[0]);
     }
 
     private final List<PhotoFolder> getDirDatas() {
-        return (List<PhotoFolder>) _dirDatas$delegate.getValue(this, propertyRefs[1]);
+        return (List<PhotoFolder>) dirDatasExtra.getValue(this, propertyRefs[1]);
     }
 
     private final DirListAdapter getDirListAdapter() {
-        return (DirListAdapter) dirListAdapter$delegate.getValue();
+        return (DirListAdapter) dirListAdapter.getValue();
     }
 
     private final DirImageModel getDirImageModel() {
-        return (DirImageModel) dirImageModel$delegate.getValue();
+        return (DirImageModel) dirImageModel.getValue();
     }
 
     private final PhotoGroupModel getGroupModel() {
-        return (PhotoGroupModel) groupModel$delegate.getValue();
+        return (PhotoGroupModel) groupModel.getValue();
     }
 
     private final DeleteFilesModel getDeleteFilesModel() {
@@ -205,7 +208,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         recycleView.setAdapter(getDirListAdapter());
         // Full width. The height is set later by refreshDirs from the folder count.
-        PopupWindow newPopup = new PopupWindow(popupView, -1, -2);
+        PopupWindow newPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.dirListWindow = newPopup;
         if (newPopup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_dirListWindow");
@@ -225,7 +228,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
             Intrinsics.throwUninitializedPropertyAccessException("_dirListWindow");
             throw null;
         }
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         PopupWindow popupWindow3 = this.dirListWindow;
         if (popupWindow3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_dirListWindow");
@@ -264,7 +267,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
             @Override
             public final void onChanged(LoadState state) {
                 // A deletion shows the loading view. On success, the deleted paths are dropped
-                // from local state in refreshGrid rather than loading the folders again.
+                // from local state in dropDeletedPhotos rather than loading the folders again.
                 if (state != null && state.isRunning()) {
                     showLoading();
                 }
@@ -273,15 +276,15 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
                 }
                 if (state != null && state.isSuccess()) {
                     hideLoading();
-                    refreshGrid();
+                    dropDeletedPhotos();
                 }
             }
         });
 
         getDirImageModel().getDirImages().observe(this, new Observer() {
             @Override
-            public void onChanged(Object o1) {
-                onMapChanged((Map) o1);
+            public void onChanged(Object dirImages) {
+                onMapChanged((Map) dirImages);
             }
 
             public final void onMapChanged(Map<String, ? extends List<String>> it) {
@@ -302,9 +305,8 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
                             break;
                         }
                     }
-                    PhotoFolder initial = (PhotoFolder) match;
-                    PhotoFolder photoFolder = initial;
-                    if (initial == null) {
+                    PhotoFolder photoFolder = (PhotoFolder) match;
+                    if (photoFolder == null) {
                         // Falls back to the first folder. The folder list from the extras must
                         // hold at least one entry at this point.
                         photoFolder = activity.getDirDatas().get(0);
@@ -327,8 +329,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
             @Override
             public final void onChanged(Boolean mode) {
                 if (mode != null) {
-                    boolean isSelectMode = mode;
-                    updateActionButtons(isSelectMode);
+                    updateActionButtons(mode);
                 }
             }
         });
@@ -343,8 +344,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
 
         // Turning the paths into a set means a directory listed by two folders is loaded only
         // once. Both folders then read the same map entry.
-        Set dirSet = CollectionsKt.toSet((List) dirPaths);
-        getDirImageModel().loadDirImages(dirSet);
+        getDirImageModel().loadDirImages(CollectionsKt.toSet(dirPaths));
     }
 
     private final void toggleDirPopup() {
@@ -368,9 +368,8 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
             Intrinsics.throwUninitializedPropertyAccessException("_dirListWindow");
             throw null;
         }
-        // 48 is Gravity.TOP. The arrow is set to "on" before showing, and the dismiss listener
-        // resets it.
-        popupWindow3.showAsDropDown((FrameLayout) findCachedViewById(ViewIds.dirLayout), 0, 0, 48);
+        // The arrow is set to "on" before showing, and the dismiss listener resets it.
+        popupWindow3.showAsDropDown((FrameLayout) findCachedViewById(ViewIds.dirLayout), 0, 0, Gravity.TOP);
     }
 
     private final void showDir(PhotoFolder dir) {
@@ -416,10 +415,10 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         getDirListAdapter().notifyDataSetChanged();
         // Caps the popup at 5 rows of 65dp each. For example, 3 folders give 195dp, and 8 folders
         // give 325dp with the rest scrolling.
-        int height = dirInfos.size() < 5 ? dirInfos.size() : 5;
+        int rowCount = dirInfos.size() < 5 ? dirInfos.size() : 5;
         PopupWindow popupWindow = this.dirListWindow;
         if (popupWindow != null) {
-            popupWindow.setHeight(height * DimenUtils.Companion.dpToPx(this, 65));
+            popupWindow.setHeight(rowCount * DimenUtils.Companion.dpToPx(this, 65));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("_dirListWindow");
             throw null;
@@ -445,15 +444,14 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         Navigation.findNavController(this, com.miretix.app.pdf2img.R.id.gridLayout).navigate(com.miretix.app.pdf2img.R.id.action_global_to_photoGroupFragment);
     }
 
-    private final void refreshGrid() {
+    private final void dropDeletedPhotos() {
         // Reads the selection before leaving select mode below. The visible list and every
         // folder's list are filtered against this same set.
         Set selected = getGroupModel().getSelectedPhotos();
         Iterable allPhotos = getGroupModel().getPhotos();
         Collection remainingPhotos = new ArrayList();
         for (Object element : allPhotos) {
-            String it = (String) element;
-            if (!selected.contains(it)) {
+            if (!selected.contains(element)) {
                 remainingPhotos.add(element);
             }
         }
@@ -463,15 +461,13 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         for (Map.Entry entry : MapsKt.toMutableMap(this.dirPhotoMap).entrySet()) {
             String key = (String) entry.getKey();
             Iterable dirPhotos = (List) entry.getValue();
-            Map photoMap = this.dirPhotoMap;
             Collection keptPhotos = new ArrayList();
             for (Object element2 : dirPhotos) {
-                String it2 = (String) element2;
-                if (!selected.contains(it2)) {
+                if (!selected.contains(element2)) {
                     keptPhotos.add(element2);
                 }
             }
-            photoMap.put(key, (List) keptPhotos);
+            this.dirPhotoMap.put(key, (List) keptPhotos);
         }
         // Recounts the popup's per-folder totals after the removal.
         refreshDirs(this.dirPhotoMap);
@@ -558,7 +554,7 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
     @Override
     public void onBackPressed() {
         // Back first leaves select mode. Only a second press goes on to exit handling.
-        Boolean isSelectingValue = (Boolean) getGroupModel().getSelectMode().getValue();
+        Boolean isSelectingValue = getGroupModel().getSelectMode().getValue();
         if (Intrinsics.areEqual(isSelectingValue, Boolean.valueOf(true))) {
             getGroupModel().setSelectMode(false);
             return;
@@ -597,14 +593,14 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
      * Caches view lookups by id. A null result is not remembered, so an id that is not found gets
      * looked up again on every call.
      */
-    public View findCachedViewById(final int n) {
+    public View findCachedViewById(final int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(n);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = this.findViewById(n);
-            viewCache.put(n, view);
+            view = this.findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -100,8 +100,7 @@ public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    @Override
    public int getItemViewType(int position) {
       // Returns 0 for directories and 1 otherwise. onCreateViewHolder depends on these values.
-      boolean isDirectory = this.datas.get(position).isDirectory();
-      return isDirectory ? 0 : 1;
+      return this.datas.get(position).isDirectory() ? 0 : 1;
    }
 
    @Override

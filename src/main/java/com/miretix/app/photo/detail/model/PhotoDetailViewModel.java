@@ -32,8 +32,7 @@ public final class PhotoDetailViewModel extends ViewModel {
     private final MutableLiveData<Integer> currentIndex;
 
     public PhotoDetailViewModel() {
-        List<String> emptyList = CollectionsKt.emptyList();
-        photos = new MutableLiveData<>(emptyList);
+        photos = new MutableLiveData<>(CollectionsKt.<String>emptyList());
         currentIndex = new MutableLiveData<>(Integer.valueOf(0));
     }
 
@@ -46,10 +45,9 @@ public final class PhotoDetailViewModel extends ViewModel {
 
     public final void selectPhoto(String photo) {
         Intrinsics.checkNotNullParameter(photo, "photo");
-        List<String> currentPhotos = currentPhotos();
         // Uses the first match when a path appears twice. An unknown path leaves the index
         // unchanged.
-        int index = currentPhotos.indexOf(photo);
+        int index = currentPhotos().indexOf(photo);
         if (index != -1) {
             currentIndex.setValue(Integer.valueOf(index));
         }
