@@ -1,5 +1,6 @@
 package com.miretix.app.pdf.pdf2img;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -112,11 +113,10 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
                }
             });
             AdHelper.INSTANCE.preload();
-            AdHelper adManager = AdHelper.INSTANCE;
             FragmentActivity activity = this.getActivity();
             Intrinsics.checkNotNull(activity);
             Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-            adManager.showAd(() -> Unit.INSTANCE);
+            AdHelper.INSTANCE.showAd(() -> Unit.INSTANCE);
          }
       }
    }
@@ -154,18 +154,17 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
          }
 
          @Override
-         public Unit invoke(Sheet dialog, Integer which, String type) {
-            this.invoke(dialog, which.intValue(), type);
+         public Unit invoke(Sheet dialog, Integer which, String value) {
+            this.invoke(dialog, which.intValue(), value);
             return Unit.INSTANCE;
          }
 
-         public final void invoke(Sheet dialog, int which, String type) {
+         public final void invoke(Sheet dialog, int which, String value) {
             Intrinsics.checkNotNullParameter(dialog, "dialog");
-            Intrinsics.checkNotNullParameter(type, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             TextView formatText = (TextView)Pdf2ImgOptionFragment.this.findCachedView(ViewIds.tvFormat);
             Intrinsics.checkNotNullExpressionValue(formatText, "tvFormat");
-            formatText.setText(type);
-            Pdf2ImgOptionFragment fragment = Pdf2ImgOptionFragment.this;
+            formatText.setText(value);
             ImageFormat format;
             switch(which) {
             case 0:
@@ -181,7 +180,7 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
                format = ImageFormat.JPEG;
             }
 
-            Pdf2ImgOptionFragment.setOutputFormat(fragment, format);
+            Pdf2ImgOptionFragment.setOutputFormat(Pdf2ImgOptionFragment.this, format);
             dialog.dismiss();
          }
       }
@@ -255,9 +254,9 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // -1 is Activity.RESULT_OK. A failed read keeps the empty path, and an empty path leaves
+      // A failed read keeps the empty path, and an empty path leaves
       // both the label and the preference unchanged.
-      if (resultCode == -1 && requestCode == 328 && data != null) {
+      if (resultCode == Activity.RESULT_OK && requestCode == 328 && data != null) {
          String path = "";
 
          try {
@@ -286,7 +285,7 @@ public final class Pdf2ImgOptionFragment extends KtFragment {
    }
 
    /**
-    * Static bridges called from the listener classes in setupViews and showFormatDialog.
+    * Static bridges called from the listener classes in onInitViews and showFormatDialog.
     */
    public static final void openFormatDialog(Pdf2ImgOptionFragment fragment) {
       fragment.showFormatDialog();

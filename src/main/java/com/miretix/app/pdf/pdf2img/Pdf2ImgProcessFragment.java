@@ -60,10 +60,10 @@ public final class Pdf2ImgProcessFragment extends KtFragment {
                   return Unit.INSTANCE;
                }
 
-               public final void onConfirmed(boolean yes) {
+               public final void onConfirmed(boolean confirmed) {
                   // Cancels only after the user confirms in the dialog. Declining keeps the
                   // conversion running.
-                  if (yes) {
+                  if (confirmed) {
                      Pdf2ImgProcessFragment.modelOf(Pdf2ImgProcessFragment.this).cancel();
                   }
 

@@ -53,7 +53,7 @@ class PdfSearchFragment: KtFragment(R.layout.fragment_search_pdf) {
         val files = collectFiles()
 
         val lowCaseFilter = filter.toLowerCase()
-        val findedFiles = files.filter {
+        val matchedFiles = files.filter {
             filter.isEmpty() || it.title.toLowerCase().contains(lowCaseFilter)
         }
 
@@ -65,10 +65,10 @@ class PdfSearchFragment: KtFragment(R.layout.fragment_search_pdf) {
             }
         })
 
-        adapter.setItems(findedFiles.map { FileItemData.FACTORY.ofFile(it) })
+        adapter.setItems(matchedFiles.map { FileItemData.FACTORY.ofFile(it) })
         adapter.notifyDataSetChanged()
         // The empty layout replaces the list whenever nothing matches.
-        if (findedFiles.isEmpty()) {
+        if (matchedFiles.isEmpty()) {
             requireView().findViewById<RecyclerView>(ViewIds.recycleView).visibility = View.GONE
             requireView().findViewById<LinearLayout>(ViewIds.emptyLayout).visibility = View.VISIBLE
         } else {
@@ -140,8 +140,7 @@ class PdfSearchFragment: KtFragment(R.layout.fragment_search_pdf) {
         recyclerView.layoutManager = LinearLayoutManager(activity!!)
         recyclerView.adapter = adapter
 
-        val editText = requireView().findViewById<EditText>(ViewIds.searchText)
-        setupEditText(editText)
+        setupEditText(requireView().findViewById(ViewIds.searchText))
         // Set last, after the watcher and adapter are in place, so the watcher fills the list with
         // every file.
         requireView().findViewById<EditText>(ViewIds.searchText).setText("")

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ScanPdfFragment extends KtFragment {
 
     private FileSelectListener listener;
-    private HashMap<Integer, View> myHashMap;
+    private HashMap<Integer, View> viewCache;
     private final Lazy searchFileModel = activityViewModel("TAG_SEARCH_FILE_MODEL", FileSearchViewModel.class);
     private final Lazy fileAdapter;
 
@@ -67,7 +67,7 @@ public final class ScanPdfFragment extends KtFragment {
     @Override
     public void onAttach(Context context) {
         // A host that does not implement FileSelectListener leaves listener null, and picks are
-        // then dropped at the null check in setupViews.
+        // then dropped at the null check in onInitViews.
         if (context instanceof FileSelectListener) {
             listener = (FileSelectListener) context;
         }
@@ -87,10 +87,8 @@ public final class ScanPdfFragment extends KtFragment {
                     // The full-screen loading layout replaces the list only while there are no
                     // results. Otherwise, earlier results stay visible under a loading header.
                     if (getSearchFileModel().getGroupsValue().isEmpty()) {
-                        LinearLayout loadLayout = (LinearLayout) findViewCached(ViewIds.loadLayout);
-                        loadLayout.setVisibility(View.VISIBLE);
-                        RecyclerView recycleView = (RecyclerView) findViewCached(ViewIds.recycleView);
-                        recycleView.setVisibility(View.GONE);
+                        ((LinearLayout) findViewCached(ViewIds.loadLayout)).setVisibility(View.VISIBLE);
+                        ((RecyclerView) findViewCached(ViewIds.recycleView)).setVisibility(View.GONE);
                     }
 
                     // The header is inserted at position 0, so scroll there to keep it visible.
@@ -100,8 +98,7 @@ public final class ScanPdfFragment extends KtFragment {
 
                 if (state != null && state.isFinished()) {
                     getFileAdapter().setLoading(false, "");
-                    LinearLayout loadLayout = (LinearLayout) findViewCached(ViewIds.loadLayout);
-                    loadLayout.setVisibility(View.GONE);
+                    ((LinearLayout) findViewCached(ViewIds.loadLayout)).setVisibility(View.GONE);
                 }
             }
         });
@@ -111,17 +108,12 @@ public final class ScanPdfFragment extends KtFragment {
                 // A null value is ignored. An empty list swaps the list for the empty layout.
                 if (groups != null) {
                     if (groups.isEmpty()) {
-                        RecyclerView recycleView = (RecyclerView) findViewCached(ViewIds.recycleView);
-                        recycleView.setVisibility(View.GONE);
-                        LinearLayout emptyLayout = (LinearLayout) findViewCached(ViewIds.emptyLayout);
-                        emptyLayout.setVisibility(View.VISIBLE);
+                        ((RecyclerView) findViewCached(ViewIds.recycleView)).setVisibility(View.GONE);
+                        ((LinearLayout) findViewCached(ViewIds.emptyLayout)).setVisibility(View.VISIBLE);
                     } else {
-                        LinearLayout loadLayout = (LinearLayout) findViewCached(ViewIds.loadLayout);
-                        loadLayout.setVisibility(View.GONE);
-                        RecyclerView recycleView = (RecyclerView) findViewCached(ViewIds.recycleView);
-                        recycleView.setVisibility(View.VISIBLE);
-                        LinearLayout emptyLayout = (LinearLayout) findViewCached(ViewIds.emptyLayout);
-                        emptyLayout.setVisibility(View.GONE);
+                        ((LinearLayout) findViewCached(ViewIds.loadLayout)).setVisibility(View.GONE);
+                        ((RecyclerView) findViewCached(ViewIds.recycleView)).setVisibility(View.VISIBLE);
+                        ((LinearLayout) findViewCached(ViewIds.emptyLayout)).setVisibility(View.GONE);
 
                         // Rebuilds from getGroupsValue() rather than from the observed argument.
                         refreshFiles();
@@ -150,8 +142,7 @@ public final class ScanPdfFragment extends KtFragment {
         FragmentActivity activity = getActivity();
         Intrinsics.checkNotNull(activity);
         recycleView.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView recycleView1 = (RecyclerView) findViewCached(ViewIds.recycleView);
-        recycleView1.setAdapter(getFileAdapter());
+        ((RecyclerView) findViewCached(ViewIds.recycleView)).setAdapter(getFileAdapter());
     }
 
     /**
@@ -175,16 +166,14 @@ public final class ScanPdfFragment extends KtFragment {
     }
 
     private void refreshFiles() {
-        List<FileItemData> datas = buildItems(getSearchFileModel().getGroupsValue());
-        getFileAdapter().setItems(datas);
+        getFileAdapter().setItems(buildItems(getSearchFileModel().getGroupsValue()));
     }
 
-    public final void requestFiles(boolean clear, boolean manualOnly) {
+    public final void requestFiles(boolean force, boolean cacheOnly) {
         // Searches for PDFs only. The lead search prompt is hidden first.
         requestStoragePermission(() -> {
-            FrameLayout leadSearchLayout = (FrameLayout) findViewCached(ViewIds.leadSearchLayout);
-            leadSearchLayout.setVisibility(View.GONE);
-            getSearchFileModel().startSearch(CollectionsKt.listOf(FileType.Pdf), clear, manualOnly);
+            ((FrameLayout) findViewCached(ViewIds.leadSearchLayout)).setVisibility(View.GONE);
+            getSearchFileModel().startSearch(CollectionsKt.listOf(FileType.Pdf), force, cacheOnly);
             return Unit.INSTANCE;
         });
     }
@@ -201,18 +190,18 @@ public final class ScanPdfFragment extends KtFragment {
      * looked up again on the next call.
      */
     public View findViewCached(int id) {
-        if (myHashMap == null) {
-            myHashMap = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
 
-        View view = myHashMap.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view1.findViewById(id);
-            myHashMap.put(id, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
         }
 
         return view;
@@ -220,8 +209,8 @@ public final class ScanPdfFragment extends KtFragment {
 
     @Override
     public void clearViewCache() {
-        if (myHashMap != null) {
-            myHashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 }

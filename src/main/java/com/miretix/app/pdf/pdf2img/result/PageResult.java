@@ -1,6 +1,7 @@
 package com.miretix.app.pdf.pdf2img.result;
 
 import app.image.model.ImageFormat;
+import com.miretix.app.pdf.pdf2img.model.Pdf2ImgModel;
 
 import java.util.Objects;
 
@@ -41,10 +42,10 @@ public final class PageResult {
 	}
 
 	/**
-	 * Only code 0 counts as success. Any other code is reported as an error on the result screen.
+	 * Any code other than RESULT_OK is reported as an error on the result screen.
 	 */
 	public final boolean isSuccess() {
-		return resultCode == 0;
+		return resultCode == Pdf2ImgModel.RESULT_OK;
 	}
 
 	@Override

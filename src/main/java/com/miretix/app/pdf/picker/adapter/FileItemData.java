@@ -39,7 +39,7 @@ public final class FileItemData {
         if (this != o) {
             if (o instanceof FileItemData) {
                 FileItemData other = (FileItemData) o;
-                if (type == other.type && Intrinsics.areEqual((Object) title, (Object) other.title) && Intrinsics.areEqual(file, other.file)) {
+                if (type == other.type && Intrinsics.areEqual(title, other.title) && Intrinsics.areEqual(file, other.file)) {
                     return true;
                 }
             }
@@ -53,10 +53,8 @@ public final class FileItemData {
         // For example, type 2 with a null title and a null file gives 2*31 = 62, then 62*31 =
         // 1922.
         int result = type * 31;
-        String title1 = title;
-        int result1 = (result + (title1 != null ? title1.hashCode() : 0)) * 31;
-        BookDetail file1 = file;
-        return result1 + (file1 != null ? file1.hashCode() : 0);
+        result = (result + (title != null ? title.hashCode() : 0)) * 31;
+        return result + (file != null ? file.hashCode() : 0);
     }
 
     @Override

@@ -24,14 +24,14 @@ import java.util.List;
 public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private FileSelectListener listener;
-    private final Context _context;
+    private final Context context;
     private final List<FileItemData> datas;
     private final View.OnClickListener itemClickListener;
-    private final CoverCache thumbnailLoader;
+    private final CoverCache coverCache;
 
-    public FileListAdapter(Context _context) {
+    public FileListAdapter(Context context) {
         super();
-        this._context = _context;
+        this.context = context;
         datas = new ArrayList<>();
         // One listener serves every file row. It reads the file from the view tag and the listener
         // at click time, so a later setListener call still applies.
@@ -51,7 +51,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         };
-        thumbnailLoader = CoverCache.Companion.getInstance();
+        coverCache = CoverCache.Companion.getInstance();
     }
 
     public final void setListener(FileSelectListener listener) {
@@ -123,11 +123,11 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return FolderTitleViewHolder.Companion.create(_context, parent);
+                return FolderTitleViewHolder.Companion.create(context, parent);
             case 1:
-                return FileItemHolder.Companion.create(_context, parent);
+                return FileItemHolder.Companion.create(context, parent);
             case 2:
-                return LoadingViewHolder.Companion.create(_context, parent);
+                return LoadingViewHolder.Companion.create(context, parent);
             default:
                 // sneakyThrow itself throws the undeclared checked Exception. The throw here only
                 // satisfies the compiler's need for a return.
@@ -154,7 +154,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             FileItemHolder fileHolder = (FileItemHolder) holder;
             fileHolder.bindInfo(file);
-            fileHolder.bindCover(_context, file, thumbnailLoader);
+            fileHolder.bindCover(context, file, coverCache);
             // The tag is what itemClickListener reads to find the selected file.
             holder.itemView.setTag(file);
             holder.itemView.setOnClickListener(itemClickListener);
