@@ -219,11 +219,12 @@ public class ConvertPagesToImagesTest {
 
     @Test
     public void stopAsksAndCancelsOnlyOnYes() throws Exception {
-        Integer[] pages = new Integer[60];
+        // Enough pages that the conversion is still running when the stop is confirmed.
+        Integer[] pages = new Integer[400];
         for (int i = 0; i < pages.length; i++) {
             pages[i] = i;
         }
-        Pdf2ImgActivity activity = open(pdf("stop", 60), 60, pages).get();
+        Pdf2ImgActivity activity = open(pdf("stop", pages.length), pages.length, pages).get();
         activity.findViewById(ViewIds.btnStart).performClick();
         TestFiles.waitFor(() -> on(activity, R.id.pdf2ImgProcessFragment));
         activity.findViewById(ViewIds.btnStop).performClick();
@@ -236,8 +237,8 @@ public class ConvertPagesToImagesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestFiles.waitFor(() -> on(activity, R.id.pdf2ImgResultFragment));
         int success = Integer.parseInt(text(activity, ViewIds.textSuccessNum));
-        assertTrue(success >= written + 2 && success < 60);
-        assertEquals(String.valueOf(60 - success), text(activity, ViewIds.textSkipNum));
+        assertTrue(success >= written + 2 && success < pages.length);
+        assertEquals(String.valueOf(pages.length - success), text(activity, ViewIds.textSkipNum));
         assertEquals(success, written("stop_"));
     }
 
