@@ -35,7 +35,7 @@ public abstract class AppPreferences extends PreferenceBase {
    * Positions must match the indices the accessors pass: 0 is the version code, 2 the main folder,
    * 3 the pdf2img path. Reordering entries makes a getter read another property's metadata.
    */
-  static final KProperty[] $$delegatedProperties;
+  static final KProperty[] delegatedProperties;
 
   static {
     KProperty[] properties = new KProperty[8];
@@ -63,7 +63,7 @@ public abstract class AppPreferences extends PreferenceBase {
     MutablePropertyReference1Impl qualityShowTimesProperty = new MutablePropertyReference1Impl(AppPreferences.class, "qualityItemShowTimes", "getQualityItemShowTimes()I", 0);
     Reflection.mutableProperty1(qualityShowTimesProperty);
     properties[7] = qualityShowTimesProperty;
-    $$delegatedProperties = properties;
+    delegatedProperties = properties;
   }
 
   /**
@@ -78,33 +78,33 @@ public abstract class AppPreferences extends PreferenceBase {
   private final ReadWriteProperty versionCodeForFirstInstallPref;
 
   public final int getVersionCodeForFirstInstall() {
-    return ((Number) versionCodeForFirstInstallPref.getValue(this, $$delegatedProperties[0])).intValue();
+    return ((Number) versionCodeForFirstInstallPref.getValue(this, delegatedProperties[0])).intValue();
   }
 
   public final void setVersionCodeForFirstInstall(int versionCode) {
-    versionCodeForFirstInstallPref.setValue(this, $$delegatedProperties[0], Integer.valueOf(versionCode));
+    versionCodeForFirstInstallPref.setValue(this, delegatedProperties[0], Integer.valueOf(versionCode));
   }
 
   private final ReadWriteProperty mainFolderPagePathPref;
 
   public final String getMainFolderPagePath() {
-    return (String) mainFolderPagePathPref.getValue(this, $$delegatedProperties[2]);
+    return (String) mainFolderPagePathPref.getValue(this, delegatedProperties[2]);
   }
 
   public final void setMainFolderPagePath(String path) {
     Intrinsics.checkNotNullParameter(path, "<set-?>");
-    mainFolderPagePathPref.setValue(this, $$delegatedProperties[2], path);
+    mainFolderPagePathPref.setValue(this, delegatedProperties[2], path);
   }
 
   private final ReadWriteProperty pdf2ImgResultPathPref;
 
   public final String getPdf2ImgResultPath() {
-    return (String) pdf2ImgResultPathPref.getValue(this, $$delegatedProperties[3]);
+    return (String) pdf2ImgResultPathPref.getValue(this, delegatedProperties[3]);
   }
 
   public final void setPdf2ImgResultPath(String path) {
     Intrinsics.checkNotNullParameter(path, "<set-?>");
-    pdf2ImgResultPathPref.setValue(this, $$delegatedProperties[3], path);
+    pdf2ImgResultPathPref.setValue(this, delegatedProperties[3], path);
   }
 
   /**

@@ -450,9 +450,9 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
         Set selected = getGroupModel().getSelectedPhotos();
         Iterable allPhotos = getGroupModel().getPhotos();
         Collection remainingPhotos = new ArrayList();
-        for (Object element : allPhotos) {
-            if (!selected.contains(element)) {
-                remainingPhotos.add(element);
+        for (Object photo : allPhotos) {
+            if (!selected.contains(photo)) {
+                remainingPhotos.add(photo);
             }
         }
         List remaining = (List) remainingPhotos;
@@ -462,9 +462,9 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
             String key = (String) entry.getKey();
             Iterable dirPhotos = (List) entry.getValue();
             Collection keptPhotos = new ArrayList();
-            for (Object element2 : dirPhotos) {
-                if (!selected.contains(element2)) {
-                    keptPhotos.add(element2);
+            for (Object photo : dirPhotos) {
+                if (!selected.contains(photo)) {
+                    keptPhotos.add(photo);
                 }
             }
             this.dirPhotoMap.put(key, (List) keptPhotos);
@@ -502,8 +502,8 @@ public final class DirPhotoActivity extends LayoutActivityBase implements PageTi
 
         showConfirmDialog(com.miretix.app.pdf2img.R.string.list_delete_title, com.miretix.app.pdf2img.R.string.list_delete_msg, new Function1<Boolean, Unit>() {
             @Override
-            public Unit invoke(Boolean p1) {
-                onConfirm(p1.booleanValue());
+            public Unit invoke(Boolean confirmed) {
+                onConfirm(confirmed.booleanValue());
                 return Unit.INSTANCE;
             }
 
