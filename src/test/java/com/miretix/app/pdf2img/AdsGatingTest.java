@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 4, point 4 rules: remote flags turn ads off, and premium turns every gated call off.
+ * Remote flags turn ads off, and premium turns every gated call off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsGatingTest {

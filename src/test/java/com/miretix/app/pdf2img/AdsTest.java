@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 4, point 4: the ads the screens ask for through AdHelper go through AppCore's gated ad
+ * The ads the screens ask for through AdHelper go through AppCore's gated ad
  * manager to the ads stand-in, with the Application's default ids or those from remote config.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** Issue 7: converting PDF pages to images, from the options screen to the result screen. */
+/** Converting PDF pages to images, from the options screen to the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConvertPagesToImagesTest {

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 3, point 4: the folder picker browses folders, follows them in the breadcrumb bar, creates
+ * The folder picker browses folders, follows them in the breadcrumb bar, creates
  * folders and returns the current one.
  */
 @RunWith(RobolectricTestRunner.class)

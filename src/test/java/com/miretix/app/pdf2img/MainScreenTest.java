@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
- * Issue 3, point 1: the launcher screen hosts the PDF list and the menu, the menu's folder row
+ * The launcher screen hosts the PDF list and the menu, the menu's folder row
  * opens the converted images, and a picked PDF goes on to the quick view.
  */
 @RunWith(RobolectricTestRunner.class)

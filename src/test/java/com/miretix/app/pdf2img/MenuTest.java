@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 3, point 2: the menu's About, Feedback, Settings and Remove ad rows, and the remove-ad
+ * The menu's About, Feedback, Settings and Remove ad rows, and the remove-ad
  * row's label and red dot.
  */
 @RunWith(RobolectricTestRunner.class)

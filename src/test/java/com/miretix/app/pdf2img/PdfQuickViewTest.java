@@ -51,13 +51,13 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 2 to 5 of issue 6: the quick view loads the PDF, shows thumbnails and contents, picks pages. */
+/** The quick view loads the PDF, shows thumbnails and contents, picks pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfQuickViewTest {
 
     private static File pdf(String name, int pages, String password, boolean outline) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "t6quick");
+        File dir = new File(Environment.getExternalStorageDirectory(), "quickview");
         return TestFiles.pdf(new File(dir, name), pages, password, outline);
     }
 

@@ -38,14 +38,14 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 1 of issue 6: another app sends or opens a PDF; the picked pages go on to conversion. */
+/** Another app sends or opens a PDF; the picked pages go on to conversion. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceivePdfTest {
 
     /** What another app offers: a content uri whose bytes come from a file of the test's folder. */
     public static class PdfProvider extends ContentProvider {
-        static final String AUTHORITY = "t6.sender.files";
+        static final String AUTHORITY = "test.sender.files";
 
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(new File(dir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
@@ -60,7 +60,7 @@ public class ReceivePdfTest {
     }
 
     static File dir() {
-        return new File(Environment.getExternalStorageDirectory(), "t6receive");
+        return new File(Environment.getExternalStorageDirectory(), "receive");
     }
 
     private static FileReceiveActivity receive(String action, String type, Uri uri) {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Issue 4, point 1: a book opened goes first in recents and is saved; favourites are saved; a
+ * A book opened goes first in recents and is saved; favourites are saved; a
  * deleted file leaves both lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 4, point 1 on start: the lists stored by an earlier run are loaded newest first, leaving
+ * On start, the lists stored by an earlier run are loaded newest first, leaving
  * out entries whose file is gone. The application starts only after the lists are in place.
  */
 @RunWith(RobolectricTestRunner.class)

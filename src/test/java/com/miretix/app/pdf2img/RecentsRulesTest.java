@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 4, point 1 rules: opening a book again moves it to the front without a duplicate;
+ * Opening a book again moves it to the front without a duplicate;
  * broadcasts without their extra change nothing; updates arriving together are all kept.
  */
 @RunWith(RobolectricTestRunner.class)

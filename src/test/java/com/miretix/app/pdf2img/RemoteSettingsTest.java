@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 4, point 3: AppCore's config gives remote values typed and the caller's default for
+ * AppCore's config gives remote values typed and the caller's default for
  * anything else.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Issue 4, point 2: events and exceptions reported through AppCore reach the analytics and
+ * Events and exceptions reported through AppCore reach the analytics and
  * crashlytics stand-ins from their own threads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Issue 3, point 3: leaving the folder picker by Back, or a pick with no path, keeps the folder
+ * Leaving the folder picker by Back, or a pick with no path, keeps the folder
  * shown and saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 /**
- * Issue 3, point 3: the settings screen shows and saves the auto-scan switch and the main folder,
+ * The settings screen shows and saves the auto-scan switch and the main folder,
  * which the user picks in the folder picker.
  */
 @RunWith(RobolectricTestRunner.class)
